@@ -579,7 +579,7 @@ public class MyReports extends Activity implements View.OnClickListener {
                 Global.mSelectedTreeSpeciesGrid = -20;
                 // Captured at tap time in UTC. The Joda DateTime toString output is ISO-8601.
                 AddressDetailScreen.arrivedTime = DateTime.now(DateTimeZone.UTC).toString();
-                AddressDetailScreen.changedLongitude = 0.0;
+                AddressDetailScreen.changedLatitude = 0.0;
                 AddressDetailScreen.changedLongitude = 0.0;
                 Global.useraddressString = "";
                 Intent intent1 = new Intent();
@@ -687,7 +687,7 @@ public class MyReports extends Activity implements View.OnClickListener {
                 Global.mSelectedQuesThreeGrid = -20;
                 Global.mSelectedTreeSpeciesGrid = -20;
                 AddressDetailScreen.arrivedTime = DateTime.now(DateTimeZone.UTC).toString();
-                AddressDetailScreen.changedLongitude = 0.0;
+                AddressDetailScreen.changedLatitude = 0.0;
                 AddressDetailScreen.changedLongitude = 0.0;
                 Global.useraddressString = "";
                 Intent intent = new Intent();
