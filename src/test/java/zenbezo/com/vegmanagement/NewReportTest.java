@@ -1,0 +1,175 @@
+package zenbezo.com.vegmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import zenbezo.com.vegmanagement.CustomCamera.AndroidCameraApi;
+import zenbezo.com.vegmanagement.CustomCamera.FingerPaint;
+import zenbezo.com.vegmanagement.Database.DatabaseHelper;
+import zenbezo.com.vegmanagement.Global.Global;
+
+public class NewReportTest extends AppTest {
+
+    /** Home loaded, so the questions and species are in the preferences. */
+    private EventNumberScreen home() {
+        EventNumberScreen home = start(EventNumberScreen.class);
+        waitFor(() -> prefs.contains("treeSpeciesArrayOthers") && prefs.contains("questionsThreeArray"));
+        return home;
+    }
+
+    private static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.getText().append(c);
+        }
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** The camera app's part: a photo into the file the app asked for, then RESULT_OK. */
+    private void takePhoto(Activity asking) throws Exception {
+        Intent capture = next(asking);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream stream = app.getContentResolver().openOutputStream(out)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(asking).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** From the photo grid's add button through the camera and FingerPaint, back to the grid. */
+    private ViewAllImagesActivity addPhoto(ViewAllImagesActivity photos, String comment) throws Exception {
+        click(photos.findViewById(R.id.add));
+        AndroidCameraApi camera = start(AndroidCameraApi.class, next(photos));
+        takePhoto(camera);
+        FingerPaint paint = start(FingerPaint.class, next(camera));
+        type((EditText) paint.findViewById(R.id.imageComment), comment);
+        click(paint.findViewById(R.id.saveBtn));
+        assertTrue(FingerPaint.added);
+        return start(ViewAllImagesActivity.class, next(paint));
+    }
+
+    @Test
+    public void reportGoesFromEventNumberToSubmitted() throws Exception {
+        EventNumberScreen home = home();
+        click(home.findViewById(R.id.newReportLabel));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type((EditText) sheet.findViewById(R.id.comments_editText), "EV-2207");
+        click(sheet.findViewById(R.id.done));
+        Intent addressIntent = next(home);
+        assertEquals(AddressDetailScreen.class.getName(), screen(addressIntent));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.80441234);
+        here.setLongitude(-122.27112345);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        GeocoderAnswer.answer = Arrays.asList(address("1 Grand Ave, Oakland, CA 94612", "Oakland", "California", "94612", 37.8044, -122.2711));
+        AddressDetailScreen address = start(AddressDetailScreen.class, addressIntent);
+        assertEquals("1 Grand Ave, Oakland, CA 94612", ((TextView) address.findViewById(R.id.currentAddress)).getText().toString());
+        assertEquals("CA", Global.stateAbbr);
+        click(address.findViewById(R.id.nextBtn));
+
+        ViewAllImagesActivity photos = start(ViewAllImagesActivity.class, next(address));
+        photos = addPhoto(photos, "Limb on the wire");
+        photos = addPhoto(photos, "Trunk");
+        assertEquals(2, ((GridView) photos.findViewById(R.id.grid)).getAdapter().getCount());
+        assertEquals("new", Global.create_job_images_array.get(0).getType());
+        clickTitleButton(photos);
+
+        QuestionsActivity questions = start(QuestionsActivity.class, next(photos));
+        GridView one = questions.findViewById(R.id.grid);
+        assertEquals("Is the tree in contact with the line?", ((TextView) questions.findViewById(R.id.questionOne)).getText().toString());
+        one.performItemClick(null, 0, 0);
+        one.performItemClick(null, 2, 2);
+        DialogActivity notes = start(DialogActivity.class, next(questions));
+        type((EditText) notes.findViewById(R.id.noteComment), "Sparks seen");
+        click(notes.findViewById(R.id.notePhoto));
+        takePhoto(notes);
+        click(notes.findViewById(R.id.saveBtn));
+        ((GridView) questions.findViewById(R.id.grid1)).performItemClick(null, 1, 1);
+        ((SeekBar) questions.findViewById(R.id.simpleSeekBar)).setProgress(7);
+        clickTitleButton(questions);
+
+        SelectTreeSpeciesActivity species = start(SelectTreeSpeciesActivity.class, next(questions));
+        ((GridView) species.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        clickTitleButton(species);
+
+        ReportSubmissionScreen review = start(ReportSubmissionScreen.class, next(species));
+        assertEquals("Event #: EV-2207", ((TextView) review.findViewById(R.id.eventIdLabel)).getText().toString());
+        assertEquals("Sparks seen", ((TextView) review.findViewById(R.id.noteOneText)).getText().toString());
+        assertEquals("2 Photos", ((TextView) review.findViewById(R.id.imageCount)).getText().toString());
+        click(review.findViewById(R.id.yesBtn));
+        clickTitleButton(review);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ReportSubmitted.class.getName(), screen(next(review)));
+
+        Task<QuerySnapshot> saved = FirebaseFirestore.getInstance().collection("customers").document("acme")
+                .collection("reports").whereEqualTo("eventNo", "EV-2207").get();
+        DocumentSnapshot report = saved.getResult().iterator().next();
+        Map<String, Object> data = report.getData();
+        assertEquals(true, data.get("privateProperty"));
+        assertEquals(42L, ((Map<?, ?>) data.get("submittedBy")).get("userId"));
+        assertEquals(Arrays.asList(-122.27112345, 37.80441234), ((Map<?, ?>) data.get("loc")).get("coordinates"));
+        assertEquals("Oak", ((Map<?, ?>) data.get("treeSpecies")).get("displayName"));
+        Map<?, ?> answers = (Map<?, ?>) data.get("questionResponse");
+        assertEquals(Arrays.asList("g1", "g2", "g4"), Arrays.asList(answers.keySet().toArray()));
+        String notePhoto = DialogActivity.imgOneName;
+        assertTrue(((Map<?, ?>) ((Map<?, ?>) answers.get("g1")).get("notes")).get("original").toString().endsWith("/acme/" + notePhoto));
+        List<?> images = (List<?>) data.get("reportImages");
+        assertEquals(2, images.size());
+        assertEquals("Limb on the wire", ((Map<?, ?>) images.get(0)).get("comments"));
+
+        File storage = new File(app.getFilesDir(), "s3");
+        for (String key : new String[]{Global.create_job_images_array.get(0).getImageName(), Global.create_job_images_array.get(1).getImageName(), notePhoto}) {
+            assertTrue(key, new File(storage, "vmt-reports/acme/" + key).isFile());
+            assertTrue(key, new File(storage, "vmt-reports-thumbnails/acme/" + key).isFile());
+        }
+        int rows = 0;
+        try (Cursor cursor = new DatabaseHelper(app).getAllData()) {
+            while (cursor.moveToNext()) {
+                rows++;
+                assertEquals("YES", cursor.getString(3));
+                assertTrue(cursor.getString(0).startsWith("5551234_"));
+            }
+        }
+        assertEquals(3, rows);
+    }
+}
