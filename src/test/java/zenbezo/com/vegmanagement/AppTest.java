@@ -12,6 +12,8 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +23,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.RestApiServer;
@@ -42,7 +45,7 @@ public abstract class AppTest {
     protected SharedPreferences prefs;
 
     @Before
-    public void signIn() throws IOException {
+    public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         signIn(prefs);
@@ -55,6 +58,10 @@ public abstract class AppTest {
             apiUp = true;
         }
         GeocoderAnswer.answer = new ArrayList<>();
+        // FileProvider keeps the first test's folders; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void signIn(SharedPreferences prefs) {

@@ -3,11 +3,23 @@ package zenbezo.com.vegmanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import zenbezo.com.vegmanagement.Database.DatabaseHelper;
 import zenbezo.com.vegmanagement.Global.Global;
 import zenbezo.com.vegmanagement.signup.MyProfile;
 
@@ -37,6 +49,34 @@ public class HomeTest extends AppTest {
         assertEquals(MyProfile.class.getName(), next(home).getComponent().getClassName());
         click(home.findViewById(R.id.myReportsBtn));
         assertEquals(MyReports.class.getName(), next(home).getComponent().getClassName());
-        assertTrue(home.findViewById(R.id.newReportBtn).isShown() || true);
+    }
+
+    @Test
+    public void homeRetriesUploadsLeftNoWhenOnline() throws Exception {
+        File photo = new File(app.getFilesDir(), "IMG_left.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.insertData("5551234_101010", "IMG_left.jpg", photo.getAbsolutePath(), "NO");
+        File stored = new File(app.getFilesDir(), "s3/vmt-reports/acme/IMG_left.jpg");
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start(EventNumberScreen.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("NO", marks(db));
+        assertFalse(stored.exists());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        start(EventNumberScreen.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("YES", marks(db));
+        assertTrue(stored.isFile());
+    }
+
+    private static String marks(DatabaseHelper db) {
+        try (Cursor rows = db.getAllData()) {
+            rows.moveToFirst();
+            return rows.getString(3);
+        }
     }
 }

@@ -172,4 +172,123 @@ public class NewReportTest extends AppTest {
         }
         assertEquals(3, rows);
     }
+
+    @Test
+    public void eventNumberIsRequiredAndNewReportClearsTheLastOne() {
+        EventNumberScreen home = home();
+        AddressDetailScreen.changedLatitude = 37.9;
+        AddressDetailScreen.changedLongitude = -122.3;
+        QuestionsActivity.quesOneObject = new org.json.JSONObject();
+        click(home.findViewById(R.id.newReportBtn));
+        assertEquals(0.0, AddressDetailScreen.changedLatitude, 0);
+        assertEquals(0.0, AddressDetailScreen.changedLongitude, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.done));
+        assertEquals("Please enter Event #", ShadowToast.getTextOfLatestToast());
+        assertNull(next(home));
+    }
+
+    @Test
+    public void typedAddressThatIsNotFoundIsRefused() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AddressDetailScreen address = start(AddressDetailScreen.class);
+        type((EditText) address.findViewById(R.id.userAddress), "Nowhere Lane");
+        click(address.findViewById(R.id.nextBtn));
+        assertEquals("Address not found.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(address));
+    }
+
+    @Test
+    public void photoGridOpensAPhotoAndLongPressDeletesIt() throws Exception {
+        Global.create_job_images_array.clear();
+        Global.fromNewReport = true;
+        Global.fromMyReports = false;
+        Global.fromReportSubmission = false;
+        Global.mImageCeateNewJob = true;
+        ViewAllImagesActivity photos = addPhoto(start(ViewAllImagesActivity.class), "Leaning trunk");
+        GridView grid = photos.findViewById(R.id.grid);
+        grid.performItemClick(null, 0, 0);
+        PinchZoomActivity zoom = start(PinchZoomActivity.class, next(photos));
+        assertEquals("Leaning trunk", ((TextView) zoom.findViewById(R.id.imageComments)).getText().toString());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        assertEquals(0, Global.create_job_images_array.size());
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void doneAndSubmitNeedAPhoto() {
+        Global.create_job_images_array.clear();
+        Global.fromNewReport = true;
+        Global.mImageCeateNewJob = true;
+        ViewAllImagesActivity photos = start(ViewAllImagesActivity.class);
+        clickTitleButton(photos);
+        assertEquals("Atleast one image should be present.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(photos));
+
+        EventNumberScreen.eventNumber = "EV-NOPHOTO";
+        ReportSubmissionScreen review = start(ReportSubmissionScreen.class);
+        ShadowToast.reset();
+        clickTitleButton(review);
+        assertEquals("Atleast one image should be present.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(review));
+        assertFalse(FirebaseFirestore.getInstance().collection("customers").document("acme").collection("reports")
+                .whereEqualTo("eventNo", "EV-NOPHOTO").get().getResult().iterator().hasNext());
+    }
+
+    @Test
+    public void questionsOneAndTwoAreMandatory() {
+        home();
+        QuestionsActivity questions = start(QuestionsActivity.class);
+        QuestionsActivity.quesOneObject = new org.json.JSONObject();
+        QuestionsActivity.quesTwoObject = new org.json.JSONObject();
+        clickTitleButton(questions);
+        assertEquals("Please answer mandatory questions", ShadowToast.getTextOfLatestToast());
+        ((GridView) questions.findViewById(R.id.grid)).performItemClick(null, 1, 1);
+        ShadowToast.reset();
+        clickTitleButton(questions);
+        assertEquals("Please answer mandatory questions", ShadowToast.getTextOfLatestToast());
+        assertNull(next(questions));
+        GridView two = questions.findViewById(R.id.grid1);
+        two.performItemClick(null, 3, 3);
+        assertEquals(DialogActivity.class.getName(), screen(next(questions)));
+        assertFalse(QuestionsActivity.quesTwoObject.has("responseValue"));
+        two.performItemClick(null, 0, 0);
+        clickTitleButton(questions);
+        assertEquals(SelectTreeSpeciesActivity.class.getName(), screen(next(questions)));
+        assertEquals("contact_no", QuestionsActivity.quesMainObject.optJSONObject("g1").optString("responseValue"));
+        assertFalse(QuestionsActivity.quesMainObject.has("g4"));
+    }
+
+    @Test
+    public void otherSpeciesIsPickedFromASearchableList() {
+        home();
+        Global.mSelectedTreeSpeciesGrid = 1;
+        SelectTreeSpeciesActivity species = start(SelectTreeSpeciesActivity.class);
+        click(species.findViewById(R.id.otheImage));
+        assertEquals(-20, Global.mSelectedTreeSpeciesGrid);
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView rows = list.findViewById(R.id.list);
+        assertEquals(3, rows.getAdapter().getCount());
+        ((android.widget.SearchView) list.findViewById(R.id.search)).setQuery("pal", false);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        click(list.findViewById(R.id.resetBtn));
+        assertEquals("Palm", SelectTreeSpeciesActivity.selectedTreeSpecies);
+        assertEquals("palm", SelectTreeSpeciesActivity.selectedTreeSpeciesDisplayName);
+        assertEquals("Palm", ((TextView) species.findViewById(R.id.seletedValue)).getText().toString());
+    }
+
+    @Test
+    public void submittedShowsTheFailureStateOfflineAndOkGoesHome() {
+        ReportSubmitted done = start(ReportSubmitted.class);
+        assertEquals("Report submitted successfully.", ((TextView) done.findViewById(R.id.incidentSubmitted)).getText().toString());
+        click(done.findViewById(R.id.okBtn));
+        Intent home = next(done);
+        assertEquals(EventNumberScreen.class.getName(), screen(home));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ReportSubmitted offline = start(ReportSubmitted.class);
+        assertEquals(app.getString(R.string.report_failed), ((TextView) offline.findViewById(R.id.incidentSubmitted)).getText().toString());
+    }
 }
