@@ -1,8 +1,8 @@
 package zenbezo.com.vegmanagement.Pojo;
 
 /** An option tile of a question grid. */
-public class GridItemQuestions {
-    private String grpId, subGrpId, qText, responseType, responseValue, imageSelected, imageDeselected;
+public class GridItemQuestions extends GridItem {
+    private String grpId, subGrpId, qText, responseType, responseValue;
 
     public String getGrpId() {
         return grpId;
@@ -38,21 +38,5 @@ public class GridItemQuestions {
 
     public void setResponseValue(String responseValue) {
         this.responseValue = responseValue;
-    }
-
-    public String getImageSelected() {
-        return imageSelected;
-    }
-
-    public void setImageSelected(String imageSelected) {
-        this.imageSelected = imageSelected;
-    }
-
-    public String getImageDeselected() {
-        return imageDeselected;
-    }
-
-    public void setImageDeselected(String imageDeselected) {
-        this.imageDeselected = imageDeselected;
     }
 }

@@ -20,11 +20,6 @@ public class GridViewAdapter extends TileAdapter<GridItem> {
     }
 
     @Override
-    String image(GridItem item, boolean selected) {
-        return selected ? item.getImageSelected() : item.getImageDeselected();
-    }
-
-    @Override
     boolean isPicked(GridItem item, int position) {
         return position == Global.mSelectedTreeSpeciesGrid;
     }

@@ -20,11 +20,6 @@ public class GridViewAdapterQuestions extends TileAdapter<GridItemQuestions> {
     }
 
     @Override
-    String image(GridItemQuestions item, boolean selected) {
-        return selected ? item.getImageSelected() : item.getImageDeselected();
-    }
-
-    @Override
     boolean isPicked(GridItemQuestions item, int position) {
         switch (item.getGrpId()) {
             case "g1":

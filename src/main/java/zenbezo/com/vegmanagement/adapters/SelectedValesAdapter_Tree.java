@@ -11,17 +11,12 @@ public class SelectedValesAdapter_Tree extends CheckedListAdapter<SelectTreeValu
     private String selectedName = "";
 
     public SelectedValesAdapter_Tree(ArrayList<SelectTreeValues> values, Context context) {
-        super(values, context);
+        super(values, context, SelectTreeValues::getName, null);
     }
 
     /** Picks the row now shown at this position. */
     public void setSelectedIndex(int position) {
         selectedName = getItem(position).getName();
-    }
-
-    @Override
-    String nameOf(SelectTreeValues value) {
-        return value.getName();
     }
 
     @Override

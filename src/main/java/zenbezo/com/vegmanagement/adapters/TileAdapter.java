@@ -12,10 +12,12 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import zenbezo.com.vegmanagement.Pojo.GridItem;
+
 import zenbezo.com.vegmanagement.R;
 
 /** A grid of picture tiles with a title; the picked tile shows its selected picture. */
-abstract class TileAdapter<T> extends ArrayAdapter<T> {
+abstract class TileAdapter<T extends GridItem> extends ArrayAdapter<T> {
     private final int layoutResourceId;
     private ArrayList<T> gridData;
 
@@ -42,8 +44,6 @@ abstract class TileAdapter<T> extends ArrayAdapter<T> {
 
     abstract String title(T item);
 
-    abstract String image(T item, boolean selected);
-
     abstract boolean isPicked(T item, int position);
 
     @Override
@@ -54,7 +54,7 @@ abstract class TileAdapter<T> extends ArrayAdapter<T> {
         boolean picked = isPicked(item, position);
         row.setSelected(picked);
         ((TextView) row.findViewById(R.id.grid_item_title)).setText(title(item));
-        show(getContext(), image(item, picked), (ImageView) row.findViewById(R.id.grid_item_image));
+        show(getContext(), picked ? item.getImageSelected() : item.getImageDeselected(), (ImageView) row.findViewById(R.id.grid_item_image));
         return row;
     }
 
