@@ -88,7 +88,7 @@ public class Global {
             return "";
         }
         try {
-            return DateTime.parse(iso).toLocalDateTime().toString(DateTimeFormat.forPattern("MM/dd/yyyy hh:mm a"));
+            return new DateTime(iso).toString(DateTimeFormat.forPattern("MM/dd/yyyy hh:mm a"));
         } catch (IllegalArgumentException e) {
             return iso;
         }
