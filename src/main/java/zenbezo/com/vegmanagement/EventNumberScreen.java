@@ -164,7 +164,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
         // The arrival time is stored as ISO-8601 text in UTC. It is taken when this screen is
         // created and again when New Report is pressed.
         AddressDetailScreen.arrivedTime = DateTime.now(DateTimeZone.UTC).toString();
-        AddressDetailScreen.changedLatitude        =0.0;
+        AddressDetailScreen.changedLatitude         =0.0;
         AddressDetailScreen.changedLongitude        =0.0;
         Global.useraddressString="";
         // These must be read before the reader calls at the end of onCreate, which build their
@@ -995,7 +995,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                 Global.mSelectedQuesThreeGrid               =-20;
                 Global.mSelectedTreeSpeciesGrid             =-20;
                 AddressDetailScreen.arrivedTime = DateTime.now(DateTimeZone.UTC).toString();
-                AddressDetailScreen.changedLatitude        =0.0;
+                AddressDetailScreen.changedLatitude         =0.0;
                 AddressDetailScreen.changedLongitude        =0.0;
                 Global.useraddressString="";
                 mDrawerLayout.closeDrawer(Gravity.LEFT);

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +74,14 @@ public abstract class AppTest {
                 .putString("imageURL", "https://cdn.example/logos/acme.png").commit();
     }
 
-    /** Runs the main thread until the condition holds, for work that comes back from other threads. */
+    /**
+     * Runs the main thread, and the clock, until the condition holds, for work that comes back
+     * from other threads.
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

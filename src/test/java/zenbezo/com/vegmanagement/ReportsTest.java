@@ -152,6 +152,8 @@ public class ReportsTest extends AppTest {
         Intent note = next(details);
         assertEquals(MultipleImagesActivity.class.getName(), note.getComponent().getClassName());
         assertTrue(note.getStringExtra("url").endsWith("vmt-reports-thumbnails/acme/IMG_note.jpg"));
+        ImageView notePhoto = start(MultipleImagesActivity.class, note).findViewById(R.id.zoomImage);
+        waitFor(() -> notePhoto.getDrawable().getIntrinsicWidth() == 32);
     }
 
     @Test
