@@ -103,7 +103,7 @@ public class AddressDetailScreen extends Activity implements LocationListener {
             List<Address> found = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 Address address = found.get(0);
-                Global.addressString = address.getAddressLine(0) == null ? "" : address.getAddressLine(0);
+                Global.addressString = text(address.getAddressLine(0));
                 Global.city = text(address.getLocality());
                 Global.state = text(address.getAdminArea());
                 Global.zipCode = text(address.getPostalCode());
