@@ -2,5 +2,5 @@
 package com.amazonaws.regions;
 
 public enum Regions {
-    US_EAST_1, US_WEST_2
+    US_EAST_1
 }
