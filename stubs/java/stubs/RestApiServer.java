@@ -5,10 +5,14 @@
  *   GET /userTruckDetails/?emailAddress=E   {"responseData":[the trucks of E]}
  *   GET /locationCategory/CATEGORY          {"Locations":[the values of CATEGORY]}
  * The app's Global URLs point at it through the system property vmt.api (http://localhost:8089/).
+ * It also serves the pictures that the stand-in data names (GET /icons/NAME, from icons/ in
+ * stubs/data), and S3's public URL, which vmt.aws points at (GET /s3/BUCKET/KEY, the S3 stand-in's
+ * object).
  * Run alone: java stubs.RestApiServer [port]
  */
 package stubs;
 
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,7 +20,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -65,13 +72,34 @@ public final class RestApiServer {
             body.add("Locations", locations.get(category));
             send(exchange, 200, body);
         });
+        server.createContext("/icons/", exchange -> {
+            sendFile(exchange, RestApiServer.class.getResourceAsStream(exchange.getRequestURI().getPath()));
+        });
+        server.createContext("/s3/", exchange -> {
+            File object = new File(AmazonS3Client.storage(), exchange.getRequestURI().getPath().substring("/s3/".length()));
+            sendFile(exchange, object.isFile() ? new FileInputStream(object) : null);
+        });
         server.start();
         return server;
     }
 
     private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        send(exchange, status, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The file's bytes, or 404 when there is none. */
+    private static void sendFile(HttpExchange exchange, InputStream in) throws IOException {
+        if (in == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        try (InputStream file = in) {
+            send(exchange, 200, "application/octet-stream", file.readAllBytes());
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

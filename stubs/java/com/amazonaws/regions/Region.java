@@ -2,13 +2,7 @@
 package com.amazonaws.regions;
 
 public final class Region {
-    private final Regions name;
-
-    private Region(Regions name) {
-        this.name = name;
-    }
-
     public static Region getRegion(Regions name) {
-        return new Region(name);
+        return new Region();
     }
 }

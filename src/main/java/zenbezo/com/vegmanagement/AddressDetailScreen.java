@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,7 +60,12 @@ public class AddressDetailScreen extends Activity implements LocationListener {
         contractorNameValue.setText(contractorName.isEmpty() ? sharedPref.getString("contractorName", "") : contractorName);
 
         Button nextBtn = findViewById(R.id.nextBtn);
-        nextBtn.setOnClickListener(v -> next());
+        nextBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                next();
+            }
+        });
 
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocation();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -13,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import zenbezo.com.vegmanagement.CustomCamera.AndroidCameraApi;
 import zenbezo.com.vegmanagement.Global.Global;
@@ -39,18 +41,37 @@ public class DialogActivity extends Activity {
         comment = findViewById(R.id.noteComment);
         comment.setText(questionOne ? commentQ1 : commentQ2);
         notePhoto = findViewById(R.id.notePhoto);
-        notePhoto.setOnClickListener(v -> pending = AndroidCameraApi.capture(this, REQUEST_PHOTO));
-        findViewById(R.id.saveBtn).setOnClickListener(v -> save());
+        // the question's photo taken earlier in this report stays unless a new one is taken
+        ArrayList<File> taken = questionOne ? Global.comment_images_array : Global.comment_images_array_1;
+        if (!taken.isEmpty()) {
+            showPhoto(taken.get(0));
+        }
+        notePhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pending = AndroidCameraApi.capture(DialogActivity.this, REQUEST_PHOTO);
+            }
+        });
+        findViewById(R.id.saveBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && pending != null && pending.length() > 0) {
-            photo = pending;
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 4;
-            notePhoto.setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath(), options));
+            showPhoto(pending);
         }
+    }
+
+    private void showPhoto(File file) {
+        photo = file;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        notePhoto.setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath(), options));
     }
 
     private void save() {

@@ -1085,7 +1085,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
             if(!sDir.exists()) {
                 Log.i("ddddddddddddddddd","if");
                 if(Global.isNetworkAvailable(EventNumberScreen.this)){
-                    new DownloadImage().execute("https://s3.amazonaws.com/"+sharedPref.getString("profilePicBucket","")+"-thumbnails/"+sharedPref.getString("userID","") + ".png");
+                    new DownloadImage().execute(Global.AWS_URL+sharedPref.getString("profilePicBucket","")+"-thumbnails/"+sharedPref.getString("userID","") + ".png");
                 }
             }else {
                 Log.i("ddddddddddddddddd","e;se");

@@ -39,7 +39,12 @@ public class MapsActivity extends Activity implements OnMapReadyCallback {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Global.currentLocation.getLatitude(), Global.currentLocation.getLongitude()), 12));
         }
-        googleMap.setOnMapClickListener(this::pick);
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng point) {
+                pick(point);
+            }
+        });
     }
 
     private void pick(LatLng point) {

@@ -739,7 +739,7 @@ public class MyReports extends Activity implements View.OnClickListener {
                     // Thumbnails are read from a bucket named after profilePicBucket with
                     // "-thumbnails" appended, under the key userID plus ".png". This must match
                     // the local cache file name used above.
-                    new DownloadImage().execute("https://s3.amazonaws.com/"  + sharedPref.getString("profilePicBucket", "") + "-thumbnails/" + sharedPref.getString("userID", "") + ".png");
+                    new DownloadImage().execute(Global.AWS_URL  + sharedPref.getString("profilePicBucket", "") + "-thumbnails/" + sharedPref.getString("userID", "") + ".png");
                 }
             }else{
                 // decodeStream returns null for a file that is not a readable image, which clears

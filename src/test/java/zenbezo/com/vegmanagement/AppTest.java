@@ -7,10 +7,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -33,6 +38,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.RestApiServer;
+import zenbezo.com.vegmanagement.Global.Global;
 
 /**
  * A signed-in crew member in the preferences, the REST API stand-in up, and the geocoder's
@@ -71,7 +77,7 @@ public abstract class AppTest {
                 .putString("userID", "42").putString("token", "t0k3n").putString("firestoreCollection", "customers")
                 .putString("firestoreUIData", "uiData").putString("firestoreDb", "vmt")
                 .putString("s3Bucket", "vmt-reports").putString("profilePicBucket", "vmt-profiles")
-                .putString("imageURL", "https://cdn.example/logos/acme.png").commit();
+                .putString("imageURL", Global.API_URL + "icons/acme_logo.png").commit();
     }
 
     /**
@@ -124,6 +130,22 @@ public abstract class AppTest {
         a.setLatitude(lat);
         a.setLongitude(lng);
         return a;
+    }
+
+    /** The centre pixel of the picture the view shows (0 for none), to tell pictures apart. */
+    static int shown(ImageView view) {
+        Drawable picture = view.getDrawable();
+        if (!(picture instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) picture).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The centre pixel of a picture the stand-ins serve under /icons/. */
+    static int icon(String name) {
+        Bitmap bitmap = BitmapFactory.decodeStream(AppTest.class.getResourceAsStream("/icons/" + name + ".png"));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     static void click(View view) {

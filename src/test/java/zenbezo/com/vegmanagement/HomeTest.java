@@ -7,20 +7,26 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.TreeSet;
 
 import zenbezo.com.vegmanagement.Database.DatabaseHelper;
 import zenbezo.com.vegmanagement.Global.Global;
+import zenbezo.com.vegmanagement.Pojo.Images;
 import zenbezo.com.vegmanagement.signup.MyProfile;
 
 public class HomeTest extends AppTest {
@@ -44,6 +50,7 @@ public class HomeTest extends AppTest {
         assertEquals(3, new JSONArray(prefs.getString("treeSpeciesArrayOthers", "")).length());
         assertEquals("Dead", Global.keyValue.get("dead"));
         assertEquals("Maple", Global.keyValue.get("maple"));
+        waitFor(() -> shown(home.findViewById(R.id.customerLogo)) == icon("acme_logo"));
 
         click(home.findViewById(R.id.myProfileBtn));
         assertEquals(MyProfile.class.getName(), next(home).getComponent().getClassName());
@@ -52,31 +59,59 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeRetriesUploadsLeftNoWhenOnline() throws Exception {
+    public void profilePictureComesFromTheS3StandInAndIsCached() throws Exception {
+        File onS3 = new File(app.getFilesDir(), "s3/vmt-profiles-thumbnails/42.png");
+        onS3.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(onS3)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EventNumberScreen home = start(EventNumberScreen.class);
+        waitFor(() -> shown(home.findViewById(R.id.profileImg)) == Color.MAGENTA);
+        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "VMT/42.png").isFile());
+        MyReports reports = start(MyReports.class);
+        waitFor(() -> shown(reports.findViewById(R.id.profileImg)) == Color.MAGENTA);
+        assertEquals(Color.MAGENTA, shown(start(MyProfile.class).findViewById(R.id.profileImg)));
+    }
+
+    @Test
+    public void uploadsOfAReportSubmittedOfflineWaitForHomeOnline() throws Exception {
         File photo = new File(app.getFilesDir(), "IMG_left.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Global.create_job_images_array.clear();
+        Global.create_job_images_array.add(new Images(photo.getName(), photo.getAbsolutePath(), "file://" + photo.getAbsolutePath(), "", "new", ""));
+        DialogActivity.imgOneUr = "";
+        DialogActivity.imgTwoUrl = "";
+        EventNumberScreen.eventNumber = "EV-OFFLINE";
+        Global.currentLocation = null;
         DatabaseHelper db = new DatabaseHelper(app);
-        db.insertData("5551234_101010", "IMG_left.jpg", photo.getAbsolutePath(), "NO");
         File stored = new File(app.getFilesDir(), "s3/vmt-reports/acme/IMG_left.jpg");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(network).setActiveNetworkInfo(null);
+        clickTitleButton(start(ReportSubmissionScreen.class));
         start(EventNumberScreen.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("NO", marks(db));
+        assertEquals("[NO]", marks(db));
         assertFalse(stored.exists());
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(network).setActiveNetworkInfo(online);
         start(EventNumberScreen.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("YES", marks(db));
+        assertEquals("[YES]", marks(db));
         assertTrue(stored.isFile());
     }
 
+    /** The marks of all upload rows, each once. */
     private static String marks(DatabaseHelper db) {
+        Set<String> marks = new TreeSet<>();
         try (Cursor rows = db.getAllData()) {
-            rows.moveToFirst();
-            return rows.getString(3);
+            while (rows.moveToNext()) {
+                marks.add(rows.getString(3));
+            }
         }
+        return marks.toString();
     }
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +139,7 @@ public class NewReportTest extends AppTest {
         assertEquals("Event #: EV-2207", ((TextView) review.findViewById(R.id.eventIdLabel)).getText().toString());
         assertEquals("Sparks seen", ((TextView) review.findViewById(R.id.noteOneText)).getText().toString());
         assertEquals("2 Photos", ((TextView) review.findViewById(R.id.imageCount)).getText().toString());
+        waitFor(() -> shown(review.findViewById(R.id.ansOneImage)) == icon("contact_yes_on"));
         click(review.findViewById(R.id.yesBtn));
         clickTitleButton(review);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -213,6 +217,71 @@ public class NewReportTest extends AppTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         assertEquals(0, Global.create_job_images_array.size());
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void cancelledCameraAndBackFromPaintReturnToThePhotosTaken() throws Exception {
+        Global.create_job_images_array.clear();
+        Global.fromNewReport = true;
+        Global.fromMyReports = false;
+        Global.mImageCeateNewJob = true;
+        ViewAllImagesActivity photos = addPhoto(start(ViewAllImagesActivity.class), "Crown");
+        click(photos.findViewById(R.id.add));
+        AndroidCameraApi camera = start(AndroidCameraApi.class, next(photos));
+        Intent capture = next(camera);
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        Intent back = next(camera);
+        assertEquals(ViewAllImagesActivity.class.getName(), screen(back));
+        photos = start(ViewAllImagesActivity.class, back);
+        assertEquals(1, ((GridView) photos.findViewById(R.id.grid)).getAdapter().getCount());
+
+        click(photos.findViewById(R.id.add));
+        camera = start(AndroidCameraApi.class, next(photos));
+        takePhoto(camera);
+        FingerPaint paint = start(FingerPaint.class, next(camera));
+        paint.onBackPressed();
+        back = next(paint);
+        assertEquals(ViewAllImagesActivity.class.getName(), screen(back));
+        photos = start(ViewAllImagesActivity.class, back);
+        assertEquals(1, ((GridView) photos.findViewById(R.id.grid)).getAdapter().getCount());
+        assertEquals(1, Global.create_job_images_array.size());
+    }
+
+    @Test
+    public void notesKeepTheirPhotoWhenSavedAgain() throws Exception {
+        home();
+        Intent notes = new Intent(app, DialogActivity.class).putExtra("quesNum", "quesTwo");
+        DialogActivity first = start(DialogActivity.class, notes);
+        click(first.findViewById(R.id.notePhoto));
+        takePhoto(first);
+        click(first.findViewById(R.id.saveBtn));
+        DialogActivity again = start(DialogActivity.class, notes);
+        assertTrue(((ImageView) again.findViewById(R.id.notePhoto)).getDrawable() instanceof BitmapDrawable);
+        ((EditText) again.findViewById(R.id.noteComment)).setText("Leaning more");
+        click(again.findViewById(R.id.saveBtn));
+        JSONObject saved = QuestionsActivity.quesTwoObject.getJSONObject("notes");
+        assertEquals("Leaning more", saved.getString("comments"));
+        assertTrue(saved.getString("original").endsWith("/acme/" + DialogActivity.imgTwoName));
+    }
+
+    @Test
+    public void aPickedTileShowsItsSelectedPictureAndNoOtherTileChanges() {
+        home();
+        GridView one = start(QuestionsActivity.class).findViewById(R.id.grid);
+        waitFor(() -> shown(tile(one, 0)) == icon("contact_yes_off") && shown(tile(one, 1)) == icon("contact_no_off"));
+        one.performItemClick(null, 1, 1);
+        waitFor(() -> shown(tile(one, 1)) == icon("contact_no_on"));
+        assertEquals(icon("contact_yes_off"), shown(tile(one, 0)));
+
+        GridView species = start(SelectTreeSpeciesActivity.class).findViewById(R.id.grid);
+        waitFor(() -> shown(tile(species, 0)) == icon("oak_off") && shown(tile(species, 1)) == icon("pine_off"));
+        species.performItemClick(null, 0, 0);
+        waitFor(() -> shown(tile(species, 0)) == icon("oak_on"));
+        assertEquals(icon("pine_off"), shown(tile(species, 1)));
+    }
+
+    private static ImageView tile(GridView grid, int position) {
+        return grid.getChildAt(position).findViewById(R.id.grid_item_image);
     }
 
     @Test

@@ -37,7 +37,7 @@ import zenbezo.com.vegmanagement.signup.MyProfile;
 
 public class ReportsTest extends AppTest {
     private static final String SAVED = "{\"eventNo\":\"EV-3300\",\"privateProperty\":true,"
-            + "\"treeSpecies\":{\"value\":\"pine\",\"displayName\":\"Pine\",\"imageUrl\":\"https://cdn.example/vm-icons/pine_on.png\"},"
+            + "\"treeSpecies\":{\"value\":\"pine\",\"displayName\":\"Pine\",\"imageUrl\":\"http://localhost:8089/icons/pine_on.png\"},"
             + "\"truckNo\":\"TR-9\",\"contractorName\":\"Bay Arborists\",\"dateSubmitted\":\"2026-12-01T18:30:00.000Z\","
             + "\"dateArrived\":\"2026-12-01T18:00:00.000Z\",\"address\":{\"userAddress\":\"500 Broadway, Oakland, CA 94607\",\"city\":\"Oakland\"},"
             + "\"loc\":{\"type\":\"Point\",\"coordinates\":[-122.2745,37.7983]},"
@@ -114,6 +114,8 @@ public class ReportsTest extends AppTest {
             earlier = eventOfRow(list, row).equals("Event #: EV-1001") ? row : earlier;
         }
         assertTrue(saved >= 0 && earlier > saved);
+        ImageView answer = list.findViewHolderForAdapterPosition(earlier).itemView.findViewById(R.id.questionImage);
+        waitFor(() -> shown(answer) == icon("contact_yes_on"));
         list.findViewHolderForAdapterPosition(saved).itemView.performClick();
         Intent details = next(reports);
         assertEquals(ReportDetailsScreen.class.getName(), details.getComponent().getClassName());
@@ -141,6 +143,8 @@ public class ReportsTest extends AppTest {
         assertEquals("Sparks", ((TextView) details.findViewById(R.id.noteOneText)).getText().toString());
         assertEquals("1 Photos", ((TextView) details.findViewById(R.id.imageCount)).getText().toString());
         assertEquals("37.7983,-122.274", ((TextView) details.findViewById(R.id.latLongValue)).getText().toString());
+        waitFor(() -> shown(details.findViewById(R.id.ansTwoImage)) == icon("dead_on")
+                && shown(details.findViewById(R.id.ansFiveImage)) == icon("pine_on"));
         ImageView photo = details.findViewById(R.id.reportImage);
         waitFor(() -> photo.getDrawable() != null && details.findViewById(R.id.progress).getVisibility() == View.GONE);
 

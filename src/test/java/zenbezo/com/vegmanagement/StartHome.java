@@ -1,5 +1,8 @@
 package zenbezo.com.vegmanagement;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,16 +10,30 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
 /**
  * The program's start (README): the launcher screen under Robolectric, the host, with a signed-in
- * user and the stand-ins up; prints what the home screen shows. Left out of the test run.
+ * user, the stand-ins up and the user's picture on the S3 stand-in; prints what the home screen
+ * shows. Left out of the test run.
  */
 public class StartHome extends AppTest {
 
     @Test
     public void start() throws Exception {
+        // the user's picture as the server keeps it: on the S3 stand-in, none cached yet
+        File picture = new File(app.getFilesDir(), "s3/" + prefs.getString("profilePicBucket", "") + "-thumbnails/" + prefs.getString("userID", "") + ".png");
+        picture.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap drawn = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(Color.rgb(255, 160, 0));
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         EventNumberScreen home = start(EventNumberScreen.class);
-        waitFor(() -> !prefs.getString("truckNo", "").isEmpty() && prefs.contains("treeSpeciesArrayOthers"));
+        waitFor(() -> !prefs.getString("truckNo", "").isEmpty() && prefs.contains("treeSpeciesArrayOthers")
+                && shown(home.findViewById(R.id.profileImg)) != 0 && shown(home.findViewById(R.id.customerLogo)) != 0);
         StringBuilder out = new StringBuilder("\n== " + ((TextView) home.getActionBar().getCustomView().findViewById(R.id.title)).getText() + " ==\n");
         texts(home.findViewById(R.id.drawer_layout), out);
         out.append("-- loaded from the stand-ins --\n");
@@ -25,6 +42,9 @@ public class StartHome extends AppTest {
         }
         out.append("questionFour: ").append(prefs.getString("questionFour", "")).append('\n');
         out.append("truck: ").append(prefs.getString("truckNo", "")).append(", ").append(prefs.getString("contractorName", "")).append('\n');
+        out.append("customer logo shown: #").append(Integer.toHexString(shown(home.findViewById(R.id.customerLogo)))).append('\n');
+        out.append("profile picture shown: #").append(Integer.toHexString(shown(home.findViewById(R.id.profileImg))))
+                .append(", cached: ").append(new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "VMT/" + prefs.getString("userID", "") + ".png").isFile()).append('\n');
         System.out.println(out);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Amazon S3, a storage server that can't be had here. Its storage is a local folder,
  * s3/ in the app's files folder: an object is the file <bucket>/<key> there, and a presigned URL
- * is that file's URL, which reads it.
+ * is that file's URL, which reads it. S3's public URL, <vmt.aws>BUCKET/KEY, is served from the same
+ * folder by stubs.RestApiServer.
  */
 package com.amazonaws.services.s3;
 
@@ -14,10 +15,17 @@ import java.net.URL;
 import java.util.Date;
 
 public class AmazonS3Client implements AmazonS3 {
+    private static volatile File storage;
     private final File root;
 
     public AmazonS3Client(CognitoCachingCredentialsProvider credentials) {
         root = new File(credentials.getContext().getFilesDir(), "s3");
+        storage = root;
+    }
+
+    /** The storage folder of the newest client: what S3's public URL (stubs.RestApiServer) reads. */
+    public static File storage() {
+        return storage;
     }
 
     @Override

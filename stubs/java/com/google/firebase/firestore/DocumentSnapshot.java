@@ -4,11 +4,9 @@ package com.google.firebase.firestore;
 import java.util.Map;
 
 public class DocumentSnapshot {
-    private final String id;
     private final Map<String, Object> data;
 
-    DocumentSnapshot(String id, Map<String, Object> data) {
-        this.id = id;
+    DocumentSnapshot(Map<String, Object> data) {
         this.data = data;
     }
 
@@ -18,9 +16,5 @@ public class DocumentSnapshot {
 
     public Map<String, Object> getData() {
         return data;
-    }
-
-    public String getId() {
-        return id;
     }
 }

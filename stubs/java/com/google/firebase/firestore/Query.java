@@ -84,13 +84,13 @@ public class Query {
     public Task<QuerySnapshot> get() {
         List<DocumentSnapshot> result = new ArrayList<>();
         synchronized (store) {
-            for (Map.Entry<String, Map<String, Object>> e : store.documents(path).entrySet()) {
-                boolean ok = orderField == null || get(e.getValue(), orderField) != null;
+            for (Map<String, Object> document : store.documents(path).values()) {
+                boolean ok = orderField == null || get(document, orderField) != null;
                 for (Filter f : filters) {
-                    ok = ok && f.matches(e.getValue());
+                    ok = ok && f.matches(document);
                 }
                 if (ok) {
-                    result.add(new DocumentSnapshot(e.getKey(), FirebaseFirestore.normalize(e.getValue())));
+                    result.add(new DocumentSnapshot(FirebaseFirestore.normalize(document)));
                 }
             }
         }

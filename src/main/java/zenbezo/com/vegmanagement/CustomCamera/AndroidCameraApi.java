@@ -14,9 +14,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import zenbezo.com.vegmanagement.ViewAllImagesActivity;
+
 /**
  * Takes a report photo through the phone's camera app into a file of the app's and hands it to
- * FingerPaint. Cancelling returns.
+ * FingerPaint. Cancelling returns to the photo grid.
  */
 public class AndroidCameraApi extends Activity {
     public static boolean fromGallery;
@@ -47,6 +49,8 @@ public class AndroidCameraApi extends Activity {
             startActivity(paint);
         } else {
             photo.delete();
+            // the grid closed when the camera opened: a new one shows the photos taken so far
+            startActivity(new Intent(this, ViewAllImagesActivity.class));
         }
         finish();
     }

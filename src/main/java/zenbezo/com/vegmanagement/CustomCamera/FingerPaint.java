@@ -32,7 +32,7 @@ import zenbezo.com.vegmanagement.ViewAllImagesActivity;
 
 /**
  * Shows the photo just taken for marking with a finger, and takes a comment. Save writes the
- * marked photo over the file and adds it to the report as a "new" photo.
+ * marked photo over the file and adds it to the report as a "new" photo; Back adds none.
  */
 public class FingerPaint extends Activity {
     public static boolean added;
@@ -54,7 +54,20 @@ public class FingerPaint extends Activity {
         paintView = new PaintView(this, taken.copy(Bitmap.Config.ARGB_8888, true));
         ((FrameLayout) findViewById(R.id.paintHolder)).addView(paintView);
         comment = findViewById(R.id.imageComment);
-        findViewById(R.id.saveBtn).setOnClickListener(v -> save());
+        findViewById(R.id.saveBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+    }
+
+    /** Back drops the photo and returns to the photo grid, which closed when the camera opened. */
+    @Override
+    public void onBackPressed() {
+        photo.delete();
+        startActivity(new Intent(this, ViewAllImagesActivity.class));
+        finish();
     }
 
     private void save() {

@@ -35,7 +35,8 @@ public class Global {
     public static final String API_URL = System.getProperty("vmt.api", "http://localhost:8089/");
     public static String userTruckDetails = API_URL + "userTruckDetails";
     public static String getLocationCategory = API_URL + "locationCategory/";
-    public static String AWS_URL = "https://s3.amazonaws.com/";
+    /** S3's public URL: a setting, vmt.aws, as the REST API's is. */
+    public static String AWS_URL = System.getProperty("vmt.aws", "https://s3.amazonaws.com/");
     public static String S3_URL = "/";
     public static String COGNITO_POOL_ID = "us-east-1:vmt-crew-pool";
     public static Regions COGNITO_REGION = Regions.US_EAST_1;

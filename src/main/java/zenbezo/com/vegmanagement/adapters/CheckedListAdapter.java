@@ -10,36 +10,31 @@ import android.widget.CheckedTextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Function;
-import java.util.function.Supplier;
 
 /** A list dialog's rows: filter narrows them by typed text, and the chosen row shows checked. */
-class CheckedListAdapter<T> extends BaseAdapter {
+abstract class CheckedListAdapter<T> extends BaseAdapter {
     private final List<T> all;
     private final List<T> shown;
     private final Context context;
-    private final Function<T, String> nameOf;
-    private final Supplier<String> chosen;
 
-    /** chosen gives the name of the chosen row. */
-    CheckedListAdapter(List<T> values, Context context, Function<T, String> nameOf, Supplier<String> chosen) {
+    CheckedListAdapter(List<T> values, Context context) {
         this.all = values == null ? new ArrayList<T>() : values;
         this.shown = new ArrayList<>(all);
         this.context = context;
-        this.nameOf = nameOf;
-        this.chosen = chosen;
     }
 
-    boolean isChosen(String name) {
-        return name.equals(chosen.get());
-    }
+    /** The row's name, shown and matched. */
+    abstract String nameOf(T value);
+
+    /** Whether the row of this name is the chosen one. */
+    abstract boolean isChosen(String name);
 
     /** Shows the rows whose name holds the text, ignoring case; "" shows all. */
     public void filter(String text) {
         String needle = text.toLowerCase(Locale.getDefault());
         shown.clear();
         for (T value : all) {
-            if (nameOf.apply(value).toLowerCase(Locale.getDefault()).contains(needle)) {
+            if (nameOf(value).toLowerCase(Locale.getDefault()).contains(needle)) {
                 shown.add(value);
             }
         }
@@ -65,7 +60,7 @@ class CheckedListAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_checked, parent, false));
-        String name = nameOf.apply(getItem(position));
+        String name = nameOf(getItem(position));
         row.setText(name);
         row.setChecked(isChosen(name));
         return row;

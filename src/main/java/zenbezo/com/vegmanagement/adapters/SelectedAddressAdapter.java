@@ -11,6 +11,16 @@ import zenbezo.com.vegmanagement.Pojo.SelectFilterValues;
 public class SelectedAddressAdapter extends CheckedListAdapter<SelectFilterValues> {
 
     public SelectedAddressAdapter(ArrayList<SelectFilterValues> values, Context context) {
-        super(values, context, SelectFilterValues::getName, () -> Global.mSelectedAddressFilters);
+        super(values, context);
+    }
+
+    @Override
+    String nameOf(SelectFilterValues value) {
+        return value.getName();
+    }
+
+    @Override
+    boolean isChosen(String name) {
+        return name.equals(Global.mSelectedAddressFilters);
     }
 }

@@ -11,6 +11,16 @@ import zenbezo.com.vegmanagement.Pojo.SelectFilterValues;
 public class SelectedLocCategoryAdapter extends CheckedListAdapter<SelectFilterValues> {
 
     public SelectedLocCategoryAdapter(ArrayList<SelectFilterValues> values, Context context) {
-        super(values, context, SelectFilterValues::getName, () -> Global.mSelectedLocCategoryFilters);
+        super(values, context);
+    }
+
+    @Override
+    String nameOf(SelectFilterValues value) {
+        return value.getName();
+    }
+
+    @Override
+    boolean isChosen(String name) {
+        return name.equals(Global.mSelectedLocCategoryFilters);
     }
 }

@@ -11,6 +11,16 @@ import zenbezo.com.vegmanagement.Pojo.SelectFilterValues;
 public class SelectedLocationValuesAdapter extends CheckedListAdapter<SelectFilterValues> {
 
     public SelectedLocationValuesAdapter(ArrayList<SelectFilterValues> values, Context context) {
-        super(values, context, SelectFilterValues::getName, () -> Global.mSelectedLocCategoryValuesFilters);
+        super(values, context);
+    }
+
+    @Override
+    String nameOf(SelectFilterValues value) {
+        return value.getName();
+    }
+
+    @Override
+    boolean isChosen(String name) {
+        return name.equals(Global.mSelectedLocCategoryValuesFilters);
     }
 }

@@ -11,7 +11,12 @@ public class SelectedValesAdapter_Tree extends CheckedListAdapter<SelectTreeValu
     private String selectedName = "";
 
     public SelectedValesAdapter_Tree(ArrayList<SelectTreeValues> values, Context context) {
-        super(values, context, SelectTreeValues::getName, null);
+        super(values, context);
+    }
+
+    @Override
+    String nameOf(SelectTreeValues value) {
+        return value.getName();
     }
 
     /** Picks the row now shown at this position. */

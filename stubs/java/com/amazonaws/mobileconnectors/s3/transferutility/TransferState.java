@@ -2,5 +2,5 @@
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 public enum TransferState {
-    WAITING, IN_PROGRESS, PAUSED, CANCELED, COMPLETED, FAILED
+    WAITING_FOR_NETWORK, IN_PROGRESS, COMPLETED, FAILED
 }

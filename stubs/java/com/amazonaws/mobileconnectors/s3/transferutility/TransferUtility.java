@@ -2,11 +2,14 @@
  * Stand-in for the AWS transfer utility over the S3 stand-in (AmazonS3Client): upload copies the
  * file to <bucket>/<key> in its folder, and the server side's thumbnail copy to
  * <bucket name>-thumbnails/<rest of bucket>/<key>, then reports IN_PROGRESS and COMPLETED (FAILED
- * when the file can't be read) to the observer's listener on the main thread.
+ * when the file can't be read) to the observer's listener on the main thread. While the phone has
+ * no connection it stores nothing and reports WAITING_FOR_NETWORK.
  */
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,14 +24,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TransferUtility {
     private static final AtomicInteger ids = new AtomicInteger();
     private final AmazonS3 s3;
+    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public TransferUtility(AmazonS3 s3, Context context) {
         this.s3 = s3;
+        this.context = context;
     }
 
     public TransferObserver upload(String bucketName, String key, File file) {
         final TransferObserver observer = new TransferObserver(ids.incrementAndGet(), key, file.getAbsolutePath());
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            report(observer, TransferState.WAITING_FOR_NETWORK, null);
+            return observer;
+        }
         TransferState end;
         Exception error = null;
         try {
@@ -59,8 +69,10 @@ public class TransferUtility {
             if (l == null) {
                 return;
             }
-            l.onStateChanged(observer.getId(), TransferState.IN_PROGRESS);
-            l.onProgressChanged(observer.getId(), observer.bytesTransferred, observer.bytesTotal);
+            if (end != TransferState.WAITING_FOR_NETWORK) {
+                l.onStateChanged(observer.getId(), TransferState.IN_PROGRESS);
+                l.onProgressChanged(observer.getId(), observer.bytesTransferred, observer.bytesTotal);
+            }
             if (error != null) {
                 l.onError(observer.getId(), error);
             }
