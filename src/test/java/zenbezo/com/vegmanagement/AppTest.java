@@ -28,6 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.BindException;
@@ -130,6 +133,17 @@ public abstract class AppTest {
         a.setLatitude(lat);
         a.setLongitude(lng);
         return a;
+    }
+
+    /** The signed-in user's profile picture, one colour, as the S3 stand-in keeps it (none cached). */
+    void profilePictureOnS3(int colour) throws IOException {
+        File picture = new File(app.getFilesDir(), "s3/" + prefs.getString("profilePicBucket", "") + "-thumbnails/" + prefs.getString("userID", "") + ".png");
+        picture.getParentFile().mkdirs();
+        Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The centre pixel of the picture the view shows (0 for none), to tell pictures apart. */

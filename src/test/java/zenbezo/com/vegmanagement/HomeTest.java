@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +18,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
@@ -60,13 +58,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void profilePictureComesFromTheS3StandInAndIsCached() throws Exception {
-        File onS3 = new File(app.getFilesDir(), "s3/vmt-profiles-thumbnails/42.png");
-        onS3.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(onS3)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        profilePictureOnS3(Color.MAGENTA);
         EventNumberScreen home = start(EventNumberScreen.class);
         waitFor(() -> shown(home.findViewById(R.id.profileImg)) == Color.MAGENTA);
         assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "VMT/42.png").isFile());

@@ -1,6 +1,5 @@
 package zenbezo.com.vegmanagement;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -11,8 +10,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * The program's start (README): the launcher screen under Robolectric, the host, with a signed-in
@@ -23,14 +20,7 @@ public class StartHome extends AppTest {
 
     @Test
     public void start() throws Exception {
-        // the user's picture as the server keeps it: on the S3 stand-in, none cached yet
-        File picture = new File(app.getFilesDir(), "s3/" + prefs.getString("profilePicBucket", "") + "-thumbnails/" + prefs.getString("userID", "") + ".png");
-        picture.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap drawn = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-            drawn.eraseColor(Color.rgb(255, 160, 0));
-            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        profilePictureOnS3(Color.rgb(255, 160, 0));
         EventNumberScreen home = start(EventNumberScreen.class);
         waitFor(() -> !prefs.getString("truckNo", "").isEmpty() && prefs.contains("treeSpeciesArrayOthers")
                 && shown(home.findViewById(R.id.profileImg)) != 0 && shown(home.findViewById(R.id.customerLogo)) != 0);

@@ -8,15 +8,10 @@ import zenbezo.com.vegmanagement.Global.Global;
 import zenbezo.com.vegmanagement.Pojo.SelectFilterValues;
 
 /** The address list of the filter; the row named by Global.mSelectedAddressFilters shows checked. */
-public class SelectedAddressAdapter extends CheckedListAdapter<SelectFilterValues> {
+public class SelectedAddressAdapter extends FilterValuesAdapter {
 
     public SelectedAddressAdapter(ArrayList<SelectFilterValues> values, Context context) {
         super(values, context);
-    }
-
-    @Override
-    String nameOf(SelectFilterValues value) {
-        return value.getName();
     }
 
     @Override

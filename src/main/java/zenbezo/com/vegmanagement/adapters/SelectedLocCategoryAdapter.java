@@ -8,15 +8,10 @@ import zenbezo.com.vegmanagement.Global.Global;
 import zenbezo.com.vegmanagement.Pojo.SelectFilterValues;
 
 /** The location category list of the filter; the row named by Global.mSelectedLocCategoryFilters shows checked. */
-public class SelectedLocCategoryAdapter extends CheckedListAdapter<SelectFilterValues> {
+public class SelectedLocCategoryAdapter extends FilterValuesAdapter {
 
     public SelectedLocCategoryAdapter(ArrayList<SelectFilterValues> values, Context context) {
         super(values, context);
-    }
-
-    @Override
-    String nameOf(SelectFilterValues value) {
-        return value.getName();
     }
 
     @Override

@@ -8,15 +8,10 @@ import zenbezo.com.vegmanagement.Global.Global;
 import zenbezo.com.vegmanagement.Pojo.SelectFilterValues;
 
 /** The location category value list of the filter; the row named by Global.mSelectedLocCategoryValuesFilters shows checked. */
-public class SelectedLocationValuesAdapter extends CheckedListAdapter<SelectFilterValues> {
+public class SelectedLocationValuesAdapter extends FilterValuesAdapter {
 
     public SelectedLocationValuesAdapter(ArrayList<SelectFilterValues> values, Context context) {
         super(values, context);
-    }
-
-    @Override
-    String nameOf(SelectFilterValues value) {
-        return value.getName();
     }
 
     @Override
