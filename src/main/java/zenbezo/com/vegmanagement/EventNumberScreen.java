@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -64,7 +65,7 @@ import zenbezo.com.vegmanagement.signup.SyncActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -896,6 +897,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
     public void viewAll() {
         Cursor res = myDb.getAllData();
         if (res.getCount() == 0) {
+            res.close();
             return;
         }
         StringBuffer buffer = new StringBuffer();
@@ -909,6 +911,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                 setFileToUpload(res.getString(0), res.getString(1),res.getString(2),res.getString(3) );
             }
         }
+        res.close();
     }
 
     public void setTransferUtility(){
@@ -1090,11 +1093,13 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
             }else {
                 Log.i("ddddddddddddddddd","e;se");
                 // A FileNotFoundException from opening the file is caught below.
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(sDir));
+                FileInputStream input = new FileInputStream(sDir);
+                Bitmap b = BitmapFactory.decodeStream(input);
+                input.close();
                 profileImg.setImageBitmap(b);
                 profileImg.setEnabled(true);
             }
-        }catch (FileNotFoundException e) {
+        }catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -1133,6 +1138,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                 InputStream input = new java.net.URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1159,7 +1165,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
         client.addHeader("x-application","VMT");
         client.addHeader("x-user",sharedPref.getString("phoneNumber",""));
         client.addHeader("x-access-token",sharedPref.getString("token",""));
-        client.get(Global.userTruckDetails+"/?emailAddress="+sharedPref.getString("emailAddress",""),new TextHttpResponseHandler() {
+        client.get(Global.userTruckDetails+"/?emailAddress="+Uri.encode(sharedPref.getString("emailAddress","")),new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 

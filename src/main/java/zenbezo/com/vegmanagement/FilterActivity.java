@@ -170,6 +170,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
             categoryValueLayout.setOnClickListener(this);
         } else {
             Global.mSelectedLocCategoryFilters = "";
+            Global.mSelectedLocCategoryValuesFilters = "";
         }
 
 
@@ -425,7 +426,8 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                             public void onClick(View v) {
                                 Global.mSelectedLocCategoryFiltersFinal = "";
                                 Global.mSelectedLocCategoryFilters = "";
-                                dialogT.dismiss();
+                                listClicked = true;
+                                dialogT.cancel();
                             }
                         });
 
@@ -459,7 +461,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                 if (lastStoredFromDateToDisplay != null) {
                     if (lastStoredFromDateToDisplay.isEmpty()) {
                         fromFilterScreenReset = true;
-                    } else if (!lastStoredFromDateToDisplayNew.equalsIgnoreCase(lastStoredFromDateToDisplay)) {
+                    } else if (!lastStoredFromDateToDisplay.equalsIgnoreCase(lastStoredFromDateToDisplayNew)) {
                         fromFilterScreenReset = true;
                     }
                 } else {
@@ -614,11 +616,13 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                             // picker until a new from date is picked.
                             fromDate.setText("");
                             lastStoredFromDate = null;
-                            lastStoredFromDateToDisplay=null;
+                            lastStoredFromDateToDisplay="";
+                            selectedFromDate = null;
                             toDate.setText("");
                             lastStoredToDate = null;
 
-                            lastStoredToDateToDisplay=null;
+                            lastStoredToDateToDisplay="";
+                            selectedToDate = null;
                             Log.i("FilterLog" ,"reee"+selectedFromDate);
                             toDate.setOnClickListener(null);
 
@@ -676,7 +680,8 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             toDate.setText("");
                             lastStoredToDate = null;
-                            lastStoredToDateToDisplay = null;
+                            lastStoredToDateToDisplay = "";
+                            selectedToDate = null;
                         }
                     });
                 }
@@ -727,7 +732,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
 
                         // Single-selection toggle: tapping the selected address clears it, and
                         // tapping another replaces it.
-                        if (!Global.mSelectedAddressFilters.contains(tag.getName())) {
+                        if (!Global.mSelectedAddressFilters.equals(tag.getName())) {
 
                             Global.mSelectedAddressFilters = tag.getName();
                         } else {
@@ -829,7 +834,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                 locationPbar.setVisibility(View.GONE);
                 try {
                     JSONObject jobj = new JSONObject(responseString);
-                    // A response without "Locations" shows no dialog.
+                    // A response without "Locations" shows no dialog and makes the row clickable again.
                     if (jobj.has("Locations")) {
                         JSONArray jsonArray = jobj.getJSONArray("Locations");
 
@@ -887,7 +892,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
 
                                     // Same single-selection toggle as the category list: the same
                                     // value again clears, any other value replaces.
-                                    if (!Global.mSelectedLocCategoryValuesFilters.contains(tag.getName())) {
+                                    if (!Global.mSelectedLocCategoryValuesFilters.equals(tag.getName())) {
                                         Global.mSelectedLocCategoryValuesFilters = tag.getName();
                                     } else {
                                         Global.mSelectedLocCategoryValuesFilters = "";
@@ -915,7 +920,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                             resetBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialogT.dismiss();
+                                    dialogT.cancel();
                                 }
                             });
 
@@ -936,6 +941,8 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                         } catch (Exception e) {
                         }
                         dialogT.show();
+                    } else {
+                        categoryValueLayout.setOnClickListener(FilterActivity.this);
                     }
 
 

@@ -52,7 +52,7 @@ import zenbezo.com.vegmanagement.signup.MyProfile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -471,14 +471,14 @@ public class MyReports extends Activity implements View.OnClickListener {
         results.clear();
         reportsArray = new JSONArray();
         reportsList = new ArrayList<>();
-        // Here the bounds are the bare yyyy-MM-dd strings, with no time part appended.
+        // As in readMyReports, both days are included in full.
         Query docRef = db.collection(firestoreCollection)
                 .document(sharedPref.getString("accountKey",""))
                 .collection("reports")
                 .whereEqualTo("submittedBy.email", sharedPref.getString("emailAddress",""))
                 .whereIn("eventNo", Arrays.asList(selectedEventId))
-                .whereGreaterThanOrEqualTo("dateSubmitted", FilterActivity.lastStoredFromDate)
-                .whereLessThanOrEqualTo("dateSubmitted",FilterActivity.lastStoredToDate)
+                .whereGreaterThanOrEqualTo("dateSubmitted", FilterActivity.lastStoredFromDate + "T00:00:00.000Z")
+                .whereLessThanOrEqualTo("dateSubmitted",FilterActivity.lastStoredToDate + "T23:59:59.999Z")
                 .orderBy("dateSubmitted", Query.Direction.DESCENDING);
         docRef.get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
@@ -744,11 +744,13 @@ public class MyReports extends Activity implements View.OnClickListener {
             }else{
                 // decodeStream returns null for a file that is not a readable image, which clears
                 // the profile image.
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f1));
+                FileInputStream input = new FileInputStream(f1);
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 profileImg.setImageBitmap(bitmap);
                 profileImg.setEnabled(true);
             }
-        }catch(FileNotFoundException e) {
+        }catch(IOException e) {
             e.printStackTrace();
         }
     }
@@ -791,6 +793,7 @@ public class MyReports extends Activity implements View.OnClickListener {
                 InputStream input = new java.net.URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -43,6 +43,7 @@ import zenbezo.com.vegmanagement.Pojo.Images;
 import zenbezo.com.vegmanagement.customUI.ImageConverter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
@@ -615,7 +616,9 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
 
             try {
                 URL url = new URL(arg0[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream input = url.openStream();
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -656,7 +659,9 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
 
             try {
                 URL url = new URL(arg0[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream input = url.openStream();
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -694,7 +699,9 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
 
             try {
                 URL url = new URL(arg0[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream input = url.openStream();
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -816,8 +823,8 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
         // The pin is decoded with a 20 by 20 target size.
         Bitmap b = Global.decodeSampledBitmapFromResource(this.getResources(), R.drawable.pin_red, 20, 20);
 
-        // The marker is only added for a non-zero latitude, the same test used for the coordinate
-        // label.
+        // The marker is only added, and the camera only moved, for a non-zero latitude, the same
+        // test used for the coordinate label.
         if (getIntent().getDoubleExtra("latitude", 0.0) != 0) {
             position = new LatLng(getIntent().getDoubleExtra("latitude", 0.0), getIntent().getDoubleExtra("longitude", 0.0));
 
@@ -826,9 +833,9 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                     .position(position)
                     .icon(image);
             mGoogleMap.addMarker(options);
-        }
 
-        // Zoom level 18 centers tightly on the report position.
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 18));
+            // Zoom level 18 centers tightly on the report position.
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 18));
+        }
     }
 }

@@ -310,18 +310,17 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                 addressLabel.setText(Global.useraddressString);
                 String latitude = String.valueOf(AddressDetailScreen.changedLatitude);
                 // The value is cut to its first eight characters, so "37.774929" shows as
-                // "37.77492" and "-122.419416" as "-122.419". The string needs at least eight
-                // characters.
-                latitude = latitude.substring(0, 8);
+                // "37.77492" and "-122.419416" as "-122.419". A shorter one is shown whole.
+                latitude = latitude.substring(0, Math.min(8, latitude.length()));
                 String longitude = String.valueOf(AddressDetailScreen.changedLongitude);
-                longitude = longitude.substring(0, 8);
+                longitude = longitude.substring(0, Math.min(8, longitude.length()));
                 latLongValue.setText(latitude + "," + longitude);
             }else if (Global.currentLocation!=null) {
 
                     String latitude = String.valueOf(Global.currentLocation.getLatitude());
-                    latitude = latitude.substring(0, 8);
+                    latitude = latitude.substring(0, Math.min(8, latitude.length()));
                     String longitude = String.valueOf(Global.currentLocation.getLongitude());
-                    longitude = longitude.substring(0, 8);
+                    longitude = longitude.substring(0, Math.min(8, longitude.length()));
                     latLongValue.setText(latitude + "," + longitude);
                     addressLabel.setText( Global.addressString);
                 }
@@ -329,9 +328,9 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
         }else if (Global.currentLocation!=null) {
 
                 String latitude = String.valueOf(Global.currentLocation.getLatitude());
-                latitude = latitude.substring(0, 8);
+                latitude = latitude.substring(0, Math.min(8, latitude.length()));
                 String longitude = String.valueOf(Global.currentLocation.getLongitude());
-                longitude = longitude.substring(0, 8);
+                longitude = longitude.substring(0, Math.min(8, longitude.length()));
                 latLongValue.setText(latitude + "," + longitude);
                 addressLabel.setText( Global.addressString);
 
@@ -550,7 +549,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                         submittedbyObj.put("role", "Crew");
                         submittedbyObj.put("source", "ANDROID");
                         // userID must be a numeric string. An empty or non-numeric value throws
-                        // here, the outer catch swallows it, and the tap does nothing.
+                        // here, and the outer catch tells the user the report was not sent.
                         submittedbyObj.put("userId", Integer.valueOf(sharedPref.getString("userID", "")));
 
                         rporObject.put("submittedBy", submittedbyObj);
@@ -594,13 +593,20 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                                 }.getType());
 
                         // add() gives each report an automatic document ID under
-                        // <firestoreCollection>/<accountKey>/reports.
+                        // <firestoreCollection>/<accountKey>/reports. Submit stays disabled until
+                        // the write fails, so a second tap cannot send the report twice.
+                        mNextBtn.setEnabled(false);
                         db.collection(firestoreCollection).document(sharedPref.getString("accountKey", "")).collection("reports")
                                 .add(jobMap)
                                 .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                     @Override
                                     public void onSuccess(DocumentReference documentReference) {
                                         Log.i("addingggggg", "DocumentSnapshot written with ID: " + documentReference.getId());
+                                        // Offline, the block below has already moved on and
+                                        // started the uploads before the write is acknowledged.
+                                        if (isFinishing()) {
+                                            return;
+                                        }
                                         Intent i = new Intent();
                                         // NEW_TASK together with CLEAR_TASK empties the back
                                         // stack, so Back from ReportSubmitted cannot return to
@@ -627,6 +633,8 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                                     @Override
                                     public void onFailure(Exception e) {
                                         Log.i("addingggggg", "Error adding document", e);
+                                        mNextBtn.setEnabled(true);
+                                        Toast.makeText(ReportSubmissionScreen.this, "Report could not be submitted.", Toast.LENGTH_LONG).show();
                                     }
                                 });
 
@@ -649,6 +657,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                         Toast.makeText(ReportSubmissionScreen.this, "Atleast one image should be present.",Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception e){
+                    Toast.makeText(ReportSubmissionScreen.this, "Report could not be submitted.", Toast.LENGTH_LONG).show();
                 }
             }
 

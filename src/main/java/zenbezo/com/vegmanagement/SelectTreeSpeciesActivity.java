@@ -50,7 +50,7 @@ public class SelectTreeSpeciesActivity extends Activity{
 	public static String selectedTreeSpecies="";
 	public static String selectedTreeSpeciesDisplayName="";
 	ArrayList<SelectTreeValues> values;
-	public static ArrayList<SelectTreeValues> selectedTreeValuesList;
+	public static ArrayList<SelectTreeValues> selectedTreeValuesList = new ArrayList<SelectTreeValues>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class SelectTreeSpeciesActivity extends Activity{
 
 		try {
 			// An empty preference string makes JSONArray throw JSONException, which skips the next
-			// line. selectedTreeValuesList then keeps whatever it held before, possibly null.
+			// line. selectedTreeValuesList then keeps whatever it held before, empty at first.
 			treeSpeciesArrayOthers = new JSONArray(sharedPref.getString("treeSpeciesArrayOthers", ""));
 			// The list is static, so it outlives this instance and is handed to the dialog adapter
 			// on each opening.

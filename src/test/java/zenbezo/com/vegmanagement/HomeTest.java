@@ -19,8 +19,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import zenbezo.com.vegmanagement.Database.DatabaseHelper;
 import zenbezo.com.vegmanagement.Global.Global;
@@ -96,9 +96,9 @@ public class HomeTest extends AppTest {
         assertTrue(stored.isFile());
     }
 
-    /** The marks of all upload rows, each once. */
+    /** The marks of all upload rows. */
     private static String marks(DatabaseHelper db) {
-        Set<String> marks = new TreeSet<>();
+        List<String> marks = new ArrayList<>();
         try (Cursor rows = db.getAllData()) {
             while (rows.moveToNext()) {
                 marks.add(rows.getString(3));

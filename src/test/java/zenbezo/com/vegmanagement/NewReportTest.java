@@ -16,7 +16,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +49,7 @@ import zenbezo.com.vegmanagement.CustomCamera.AndroidCameraApi;
 import zenbezo.com.vegmanagement.CustomCamera.FingerPaint;
 import zenbezo.com.vegmanagement.Database.DatabaseHelper;
 import zenbezo.com.vegmanagement.Global.Global;
+import zenbezo.com.vegmanagement.Pojo.Images;
 
 public class NewReportTest extends AppTest {
 
@@ -302,6 +307,40 @@ public class NewReportTest extends AppTest {
         assertNull(next(review));
         assertFalse(FirebaseFirestore.getInstance().collection("customers").document("acme").collection("reports")
                 .whereEqualTo("eventNo", "EV-NOPHOTO").get().getResult().iterator().hasNext());
+    }
+
+    @Test
+    public void summaryShowsShortCoordinatesAndSubmitSendsOnceOrSaysWhyNot() throws Exception {
+        File photo = new File(app.getFilesDir(), "IMG_once.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Global.create_job_images_array.clear();
+        Global.create_job_images_array.add(new Images(photo.getName(), photo.getAbsolutePath(), "file://" + photo.getAbsolutePath(), "", "new", ""));
+        DialogActivity.imgOneUr = "";
+        DialogActivity.imgTwoUrl = "";
+        EventNumberScreen.eventNumber = "EV-ONCE";
+        Global.useraddressString = "";
+        Global.currentLocation = new Location(LocationManager.GPS_PROVIDER);
+        Global.currentLocation.setLatitude(37.5);
+        Global.currentLocation.setLongitude(-122.25);
+        ReportSubmissionScreen review = start(ReportSubmissionScreen.class);
+        assertEquals("37.5,-122.25", ((TextView) review.findViewById(R.id.latLongValue)).getText().toString());
+
+        prefs.edit().putString("userID", "").commit();
+        clickTitleButton(review);
+        assertEquals("Report could not be submitted.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(review));
+
+        prefs.edit().putString("userID", "42").commit();
+        View submit = review.getActionBar().getCustomView().findViewById(R.id.nextBtn);
+        submit.performClick();
+        long now = SystemClock.uptimeMillis();
+        submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Iterator<?> sent = FirebaseFirestore.getInstance().collection("customers").document("acme").collection("reports")
+                .whereEqualTo("eventNo", "EV-ONCE").get().getResult().iterator();
+        sent.next();
+        assertFalse(sent.hasNext());
     }
 
     @Test

@@ -160,13 +160,23 @@ public class ReportsTest extends AppTest {
         waitFor(() -> notePhoto.getDrawable().getIntrinsicWidth() == 32);
     }
 
+    /** The filter screen, opened from My Reports' title bar. */
+    private static FilterActivity openFilter(ActivityController<MyReports> reports) {
+        reports.get().getActionBar().getCustomView().findViewById(R.id.filterBtn).performClick();
+        return start(FilterActivity.class, next(reports.get()));
+    }
+
+    /** The date picker's Clear button. */
+    private static void clearDate(FilterActivity filter, int date) {
+        click(filter.findViewById(date));
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
+    }
+
     @Test
     public void filterStoresItsValuesAndMyReportsReloads() throws Exception {
         savedReport();
         ActivityController<MyReports> reports = Robolectric.buildActivity(MyReports.class).setup();
-        reports.get().getActionBar().getCustomView().findViewById(R.id.filterBtn).performClick();
-        ActivityController<FilterActivity> filterScreen = Robolectric.buildActivity(FilterActivity.class, next(reports.get())).setup();
-        FilterActivity filter = filterScreen.get();
+        FilterActivity filter = openFilter(reports);
         clickTitleButton(filter);
         assertEquals("", ((TextView) filter.findViewById(R.id.fromDate)).getText().toString());
         ((EditText) filter.findViewById(R.id.eventIdValue)).setText("EV-3300");
@@ -215,18 +225,60 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void locationValuesComeFromTheApiAndTheMap() {
-        Global.mSelectedLocCategoryValuesFiltersFinal = "";
-        Global.mSelectedLocCategoryValuesFilters = "";
-        ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class).setup();
-        FilterActivity filter = screen.get();
+    public void clearedDatesStayClearedAndLeaveMyReportsAndTheFilterWorking() throws Exception {
+        savedReport();
+        ActivityController<MyReports> reports = Robolectric.buildActivity(MyReports.class).setup();
+        click(openFilter(reports).findViewById(R.id.filetrBtn));
+        reports.pause().resume();
+        clearDate(openFilter(reports), R.id.toDate);
+        reports.pause().resume();
+        FilterActivity filter = openFilter(reports);
+        click(filter.findViewById(R.id.filetrBtn));
+        assertEquals("Please select a To Date", ShadowToast.getTextOfLatestToast());
+        clearDate(filter, R.id.fromDate);
+        click(filter.findViewById(R.id.filetrBtn));
+        assertTrue(filter.isFinishing());
+        reports.pause().resume();
+        assertEquals("", ((TextView) openFilter(reports).findViewById(R.id.fromDate)).getText().toString());
+    }
+
+    /** Division picked in the category dialog, then its values' dialog, filled from the API. */
+    private static Dialog divisionValues(FilterActivity filter) {
         click(filter.findViewById(R.id.locationCategoryLayout));
         Dialog categories = ShadowDialog.getLatestDialog();
         ((ListView) categories.findViewById(R.id.list)).performItemClick(null, 4, 4);
         cancel(categories);
         click(filter.findViewById(R.id.categoryValueLayout));
         waitFor(() -> ShadowDialog.getLatestDialog() != categories);
-        Dialog values = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void resetInTheLocationDialogsClearsTheirChoiceAndKeepsTheRowsUsable() {
+        Global.mSelectedLocCategoryValuesFiltersFinal = "";
+        FilterActivity filter = start(FilterActivity.class);
+        Dialog values = divisionValues(filter);
+        ((ListView) values.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        click(values.findViewById(R.id.resetBtn));
+        click(filter.findViewById(R.id.categoryValueLayout));
+        waitFor(() -> ShadowDialog.getLatestDialog() != values);
+        cancel(ShadowDialog.getLatestDialog());
+
+        click(filter.findViewById(R.id.locationCategoryLayout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn));
+        assertEquals("", ((TextView) filter.findViewById(R.id.locCategoryValue)).getText().toString());
+        assertEquals("", ((TextView) filter.findViewById(R.id.categoryValue)).getText().toString());
+        click(filter.findViewById(R.id.filetrBtn));
+        assertEquals("", prefs.getString("mSelectedLocCategoryValuesFiltersFinal", "?"));
+    }
+
+    @Test
+    public void locationValuesComeFromTheApiAndTheMap() {
+        Global.mSelectedLocCategoryValuesFiltersFinal = "";
+        Global.mSelectedLocCategoryValuesFilters = "";
+        ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class).setup();
+        FilterActivity filter = screen.get();
+        Dialog values = divisionValues(filter);
         ListView rows = values.findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
@@ -235,7 +287,7 @@ public class ReportsTest extends AppTest {
 
         click(filter.findViewById(R.id.locationCategoryLayout));
         Dialog again = ShadowDialog.getLatestDialog();
-        assertNotSame(categories, again);
+        assertNotSame(values, again);
         ((ListView) again.findViewById(R.id.list)).performItemClick(null, 1, 1);
         cancel(again);
         click(filter.findViewById(R.id.categoryValueLayout));
