@@ -461,7 +461,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                 if (lastStoredFromDateToDisplay != null) {
                     if (lastStoredFromDateToDisplay.isEmpty()) {
                         fromFilterScreenReset = true;
-                    } else if (!lastStoredFromDateToDisplay.equalsIgnoreCase(lastStoredFromDateToDisplayNew)) {
+                    } else if (!lastStoredFromDateToDisplayNew.equalsIgnoreCase(lastStoredFromDateToDisplay)) {
                         fromFilterScreenReset = true;
                     }
                 } else {
@@ -834,7 +834,8 @@ public class FilterActivity extends Activity implements View.OnClickListener {
                 locationPbar.setVisibility(View.GONE);
                 try {
                     JSONObject jobj = new JSONObject(responseString);
-                    // A response without "Locations" shows no dialog and makes the row clickable again.
+                    // A response without "Locations" shows no dialog and makes the row clickable
+                    // again.
                     if (jobj.has("Locations")) {
                         JSONArray jsonArray = jobj.getJSONArray("Locations");
 
