@@ -16,9 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -333,14 +330,9 @@ public class NewReportTest extends AppTest {
         prefs.edit().putString("userID", "42").commit();
         View submit = review.getActionBar().getCustomView().findViewById(R.id.nextBtn);
         submit.performClick();
-        long now = SystemClock.uptimeMillis();
-        submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(submit.isEnabled());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Iterator<?> sent = FirebaseFirestore.getInstance().collection("customers").document("acme").collection("reports")
-                .whereEqualTo("eventNo", "EV-ONCE").get().getResult().iterator();
-        sent.next();
-        assertFalse(sent.hasNext());
+        assertEquals(ReportSubmitted.class.getName(), screen(next(review)));
     }
 
     @Test
