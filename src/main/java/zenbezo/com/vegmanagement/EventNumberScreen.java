@@ -403,17 +403,17 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                     @Override
                     public int compare(JSONObject jsonObject1, JSONObject jsonObject2)
                     {
-                        Integer picture1= null ,picture2= null;
+                        Integer displayOrder1= null ,displayOrder2= null;
                         try {
                             // displayOrder must come back from the Gson-to-JSONObject round trip
                             // as an Integer, meaning a whole number in int range. The cast and
                             // compareTo depend on every document in the group having it.
-                            picture1= (Integer) jsonObject1.get("displayOrder");
-                            picture2= (Integer) jsonObject2.get("displayOrder");
+                            displayOrder1= (Integer) jsonObject1.get("displayOrder");
+                            displayOrder2= (Integer) jsonObject2.get("displayOrder");
                         } catch (JSONException e) {
                             // do nothing
                         }
-                        return picture1.compareTo(picture2);
+                        return displayOrder1.compareTo(displayOrder2);
                     }
                 });
                 JSONArray tempArray = new JSONArray();
@@ -517,14 +517,14 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                     @Override
                     public int compare(JSONObject jsonObject1, JSONObject jsonObject2)
                     {
-                        Integer picture1= null ,picture2= null;
+                        Integer displayOrder1= null ,displayOrder2= null;
                         try {
-                            picture1= (Integer) jsonObject1.get("displayOrder");
-                            picture2= (Integer) jsonObject2.get("displayOrder");
+                            displayOrder1= (Integer) jsonObject1.get("displayOrder");
+                            displayOrder2= (Integer) jsonObject2.get("displayOrder");
                         } catch (JSONException e) {
                             // do nothing
                         }
-                        return picture1.compareTo(picture2);
+                        return displayOrder1.compareTo(displayOrder2);
                     }
                 });
                 JSONArray tempArray = new JSONArray();
@@ -600,14 +600,14 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                     @Override
                     public int compare(JSONObject jsonObject1, JSONObject jsonObject2)
                     {
-                        Integer picture1= null ,picture2= null;
+                        Integer displayOrder1= null ,displayOrder2= null;
                         try {
-                            picture1= (Integer) jsonObject1.get("displayOrder");
-                            picture2= (Integer) jsonObject2.get("displayOrder");
+                            displayOrder1= (Integer) jsonObject1.get("displayOrder");
+                            displayOrder2= (Integer) jsonObject2.get("displayOrder");
                         } catch (JSONException e) {
                             // do nothing
                         }
-                        return picture1.compareTo(picture2);
+                        return displayOrder1.compareTo(displayOrder2);
                     }
                 });
                 JSONArray tempArray = new JSONArray();
@@ -734,14 +734,14 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                     @Override
                     public int compare(JSONObject jsonObject1, JSONObject jsonObject2)
                     {
-                        Integer picture1= null ,picture2= null;
+                        Integer displayOrder1= null ,displayOrder2= null;
                         try {
-                            picture1= (Integer) jsonObject1.get("displayOrder");
-                            picture2= (Integer) jsonObject2.get("displayOrder");
+                            displayOrder1= (Integer) jsonObject1.get("displayOrder");
+                            displayOrder2= (Integer) jsonObject2.get("displayOrder");
                         } catch (JSONException e) {
                             // do nothing
                         }
-                        return picture1.compareTo(picture2);
+                        return displayOrder1.compareTo(displayOrder2);
                     }
                 });
                 JSONArray tempArray = new JSONArray();
@@ -819,14 +819,14 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
                     @Override
                     public int compare(JSONObject jsonObject1, JSONObject jsonObject2)
                     {
-                        Integer picture1= null ,picture2= null;
+                        Integer displayOrder1= null ,displayOrder2= null;
                         try {
-                            picture1= (Integer) jsonObject1.get("displayOrder");
-                            picture2= (Integer) jsonObject2.get("displayOrder");
+                            displayOrder1= (Integer) jsonObject1.get("displayOrder");
+                            displayOrder2= (Integer) jsonObject2.get("displayOrder");
                         } catch (JSONException e) {
                             // do nothing
                         }
-                        return picture1.compareTo(picture2);
+                        return displayOrder1.compareTo(displayOrder2);
                     }
                 });
                 JSONArray tempArray = new JSONArray();
@@ -969,9 +969,9 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.myProfileBtn:
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
-                Intent aboutUsIntent = new Intent();
-                aboutUsIntent.setClass(EventNumberScreen.this, MyProfile.class);
-                startActivity(aboutUsIntent);
+                Intent myProfileIntent = new Intent();
+                myProfileIntent.setClass(EventNumberScreen.this, MyProfile.class);
+                startActivity(myProfileIntent);
                 break;
             case R.id.myReportsBtn:
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
