@@ -900,12 +900,7 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
             res.close();
             return;
         }
-        StringBuffer buffer = new StringBuffer();
         while (res.moveToNext()) {
-            buffer.append("Id :" + res.getString(0) + "\n");
-            buffer.append("Name :" + res.getString(1) + "\n");
-            buffer.append("Surname :" + res.getString(2) + "\n");
-            buffer.append("Marks :" + res.getString(3) + "\n\n");
             Log.i("devlog","unsynched==="+res.getString(3));
             if(res.getString(3).equalsIgnoreCase("NO")){
                 setFileToUpload(res.getString(0), res.getString(1),res.getString(2),res.getString(3) );
@@ -919,17 +914,16 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
     }
 
     /**
-     * The bucket argument joins s3Bucket and accountKey with a slash. name is the object key and
-     * surname is read as the local file path.
+     * The bucket argument joins s3Bucket and accountKey with a slash. name is the object key.
      */
-    public void setFileToUpload(String id, String name,String surname, String marks) {
+    public void setFileToUpload(String id, String name,String filePath, String uploaded) {
 
         TransferObserver observer = transferUtility.upload(
                 sharedPref.getString("s3Bucket","") +"/"+sharedPref.getString("accountKey",""),       /* The bucket to upload to */
                 name,      /* The key for the uploaded object */
-                new File(surname)        /* The file where the data to upload exists */
+                new File(filePath)        /* The file where the data to upload exists */
         );
-        transferObserverListener(observer,id, name,surname,marks);
+        transferObserverListener(observer,id, name,filePath,uploaded);
 
     }
 
@@ -938,14 +932,14 @@ public class EventNumberScreen extends SyncActivity implements View.OnClickListe
      * failed, cancelled or paused transfer leaves it "NO", so viewAll starts it again on the next
      * online onCreate.
      */
-    public void transferObserverListener(TransferObserver transferObserver, final String id, final String name, final String surname, final String marks) {
+    public void transferObserverListener(TransferObserver transferObserver, final String id, final String name, final String filePath, final String uploaded) {
 
         transferObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int i, TransferState state) {
                 Log.e("state", "" + state + i);
                 if(state == TransferState.COMPLETED){
-                    myDb.updateData(id,name, surname, "YES");
+                    myDb.updateData(id,name, filePath, "YES");
                 }
 
             }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The photo uploads of this device: id is the upload stamp shared by one submission's photos,
- * name the S3 key, surname the local file, marks "NO" until the upload completes, then "YES".
+ * name the S3 key, filePath the local file, uploaded "NO" until the upload completes, then "YES".
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "uploads.db";
@@ -29,12 +29,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean insertData(String id, String name, String surname, String marks) {
-        return getWritableDatabase().insert(TABLE_NAME, null, values(id, name, surname, marks)) != -1;
+    public boolean insertData(String id, String name, String filePath, String uploaded) {
+        return getWritableDatabase().insert(TABLE_NAME, null, values(id, name, filePath, uploaded)) != -1;
     }
 
-    public boolean updateData(String id, String name, String surname, String marks) {
-        return getWritableDatabase().update(TABLE_NAME, values(id, name, surname, marks),
+    public boolean updateData(String id, String name, String filePath, String uploaded) {
+        return getWritableDatabase().update(TABLE_NAME, values(id, name, filePath, uploaded),
                 "ID = ? AND NAME = ?", new String[]{id, name}) > 0;
     }
 
@@ -42,12 +42,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getWritableDatabase().rawQuery("SELECT ID, NAME, SURNAME, MARKS FROM " + TABLE_NAME, null);
     }
 
-    private static ContentValues values(String id, String name, String surname, String marks) {
+    private static ContentValues values(String id, String name, String filePath, String uploaded) {
         ContentValues values = new ContentValues();
         values.put("ID", id);
         values.put("NAME", name);
-        values.put("SURNAME", surname);
-        values.put("MARKS", marks);
+        values.put("SURNAME", filePath);
+        values.put("MARKS", uploaded);
         return values;
     }
 }
