@@ -26,7 +26,7 @@ import zenbezo.com.vegmanagement.Global.Global;
  */
 public class DialogActivity extends Activity {
     public static String commentQ1 = "", commentQ2 = "";
-    public static String imgOneUr = "", imgTwoUrl = "", imgOneName = "", imgTwoName = "";
+    public static String imgOneUrl = "", imgTwoUrl = "", imgOneName = "", imgTwoName = "";
     private static final int REQUEST_PHOTO = 1;
     private boolean questionOne;
     private File pending, photo;
@@ -95,7 +95,7 @@ public class DialogActivity extends Activity {
         }
         if (photo != null) {
             if (questionOne) {
-                imgOneUr = photo.getAbsolutePath();
+                imgOneUrl = photo.getAbsolutePath();
                 imgOneName = photo.getName();
                 Global.comment_images_array.clear();
                 Global.comment_images_array.add(photo);

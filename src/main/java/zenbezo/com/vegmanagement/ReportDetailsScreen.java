@@ -81,7 +81,7 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
     SegmentedGroup segmentedGroup;
     boolean isPrivateProperty = true;
     JSONArray imagesArray;
-    String oneIMageStamp, mainImageStamp, secondImageStamp, firestoreCollection, firestoreDb;
+    String oneImageStamp, mainImageStamp, secondImageStamp, firestoreCollection, firestoreDb;
     private GoogleMap mGoogleMap;
     static MapFragment mapFragment;
 

@@ -93,7 +93,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
     AmazonS3 s3;
     TransferUtility transferUtility;
     DatabaseHelper myDb;
-    String mainImageStamp,oneIMageStamp,secondImageStamp;
+    String mainImageStamp,oneImageStamp,secondImageStamp;
     FirebaseFirestore db;
     String firestoreDb,firestoreCollection;
 
@@ -127,7 +127,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
 
         segmentedGroup = (SegmentedGroup) findViewById(R.id.isPrivateSegment);
         questionOneLayout =(LinearLayout)findViewById(R.id.questionOneLayout);
-        viewOne=(View)findViewById(R.id.view3);
+        viewOne=findViewById(R.id.view3);
         ansOneImage=(ImageView)findViewById(R.id.ansOneImage);
         noteOneImage=(ImageView)findViewById(R.id.noteOneImage);
         noteOneText=(TextView)findViewById(R.id.noteOneText);
@@ -137,7 +137,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
 
 
         questionTwoLayout =(LinearLayout)findViewById(R.id.questionTwoLayout);
-        viewTwo=(View)findViewById(R.id.view4);
+        viewTwo=findViewById(R.id.view4);
         ansTwoImage=(ImageView)findViewById(R.id.ansTwoImage);
         noteTwoImage=(ImageView)findViewById(R.id.noteTwoImage);
         noteTwoText=(TextView)findViewById(R.id.noteTwoText);
@@ -147,13 +147,13 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
 
 
         questionThreeLayout =(LinearLayout)findViewById(R.id.questionThreeLayout);
-        viewThree=(View)findViewById(R.id.view5);
+        viewThree=findViewById(R.id.view5);
         ansThreeImage=(ImageView)findViewById(R.id.ansThreeImage);
         questionThreeValue=(TextView)findViewById(R.id.questionThreeValue);
         questionThreeText=(TextView)findViewById(R.id.questionThreeText);
 
         questionFourLayout =(LinearLayout)findViewById(R.id.questionFourLayout);
-        viewFour=(View)findViewById(R.id.view6);
+        viewFour=findViewById(R.id.view6);
         sBar = (SeekBar)findViewById(R.id.simpleSeekBar);
         // The seek bar only displays the saved answer and cannot be changed here.
         sBar.setEnabled(false);
@@ -161,7 +161,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
         questionFourtext=(TextView)findViewById(R.id.questionFour);
 
         questionFiveLayout=(LinearLayout)findViewById(R.id.questionFiveLayout);
-        viewFive=(View)findViewById(R.id.view7);
+        viewFive=findViewById(R.id.view7);
         ansFiveImage=(ImageView)findViewById(R.id.ansFiveImage);
         questionFivetext=(TextView)findViewById(R.id.questionFiveText);
         questionFiveValue=(TextView)findViewById(R.id.questionFiveValue);
@@ -436,7 +436,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
         }else{
 
             Log.i("devlog","heeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
-            Picasso.with(ReportSubmissionScreen.this).load((R.mipmap.camera)).into(reportImage);
+            Picasso.with(ReportSubmissionScreen.this).load(R.mipmap.camera).into(reportImage);
         }
         imageCount.setText(Global.create_job_images_array.size()+ " Photos");
     }
@@ -444,7 +444,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
      * Replaces the action bar with a custom title bar whose button submits the report.
      */
     public void setActionBar(){
-        LayoutInflater inflator = (LayoutInflater) this .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.custom_titlebar_s, null);
         v.setBackgroundColor(Color.WHITE);
 
@@ -469,9 +469,9 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                     if (Global.create_job_images_array.size() != 0) {
 
                         //preparing the report document
-                        JSONObject rporObject = new JSONObject();
-                        rporObject.put("eventNo", EventNumberScreen.eventNumber);
-                        rporObject.put("privateProperty", isPrivateProperty);
+                        JSONObject reportObject = new JSONObject();
+                        reportObject.put("eventNo", EventNumberScreen.eventNumber);
+                        reportObject.put("privateProperty", isPrivateProperty);
                         JSONObject treeSpeciesObj = new JSONObject();
                         treeSpeciesObj.put("value", SelectTreeSpeciesActivity.selectedTreeSpeciesDisplayName);
                         treeSpeciesObj.put("displayName", SelectTreeSpeciesActivity.selectedTreeSpecies);
@@ -481,15 +481,15 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                             treeSpeciesObj.put("imageUrl", "https://icons.example/VM-Icons/other_mark.png");
                         }
 
-                        rporObject.put("treeSpecies", treeSpeciesObj);
-                        rporObject.put("truckNo", AddressDetailScreen.truckNo);
-                        rporObject.put("contractorName", AddressDetailScreen.contractorName);
+                        reportObject.put("treeSpecies", treeSpeciesObj);
+                        reportObject.put("truckNo", AddressDetailScreen.truckNo);
+                        reportObject.put("contractorName", AddressDetailScreen.contractorName);
                         // Each timestamp comes from its own now() call, so the three can differ by
                         // a few milliseconds. All are ISO-8601 strings in UTC.
-                        rporObject.put("dateCreated", DateTime.now(DateTimeZone.UTC).toString());
-                        rporObject.put("dateModified", DateTime.now(DateTimeZone.UTC).toString());
-                        rporObject.put("dateSubmitted", DateTime.now(DateTimeZone.UTC).toString());
-                        rporObject.put("dateArrived", AddressDetailScreen.arrivedTime);
+                        reportObject.put("dateCreated", DateTime.now(DateTimeZone.UTC).toString());
+                        reportObject.put("dateModified", DateTime.now(DateTimeZone.UTC).toString());
+                        reportObject.put("dateSubmitted", DateTime.now(DateTimeZone.UTC).toString());
+                        reportObject.put("dateArrived", AddressDetailScreen.arrivedTime);
                         JSONObject addressObject = new JSONObject();
                         addressObject.put("city", Global.city);
                         addressObject.put("country", Global.country);
@@ -518,7 +518,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                         addressObject.put("subLocality", Global.city);
                         addressObject.put("zipcode", Global.zipCode);
 
-                        rporObject.put("address", addressObject);
+                        reportObject.put("address", addressObject);
                         JSONObject locationObj = new JSONObject();
                         locationObj.put("type", "Point");
                         JSONArray coordinates = new JSONArray();
@@ -540,8 +540,8 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                         }
 
                         locationObj.put("coordinates", coordinates);
-                        rporObject.put("loc", locationObj);
-                        rporObject.put("triggerGCFEvents", true);
+                        reportObject.put("loc", locationObj);
+                        reportObject.put("triggerGCFEvents", true);
                         JSONObject submittedbyObj = new JSONObject();
                         submittedbyObj.put("email", sharedPref.getString("emailAddress", ""));
                         submittedbyObj.put("name", sharedPref.getString("firstName", "")+" "+sharedPref.getString("lastName", ""));
@@ -552,16 +552,16 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                         // here, and the outer catch tells the user the report was not sent.
                         submittedbyObj.put("userId", Integer.valueOf(sharedPref.getString("userID", "")));
 
-                        rporObject.put("submittedBy", submittedbyObj);
-                        rporObject.put("questionResponse", QuestionsActivity.quesMainObject);
+                        reportObject.put("submittedBy", submittedbyObj);
+                        reportObject.put("questionResponse", QuestionsActivity.quesMainObject);
 
                         JSONArray reportImagesArray = new JSONArray();
                         for(int i = 0; i< Global.create_job_images_array.size();i++){
                             JSONObject images = new JSONObject();
-                            String temp = Global.create_job_images_array.get(i).getImageUrl().toString();
+                            String temp = Global.create_job_images_array.get(i).getImageUrl();
 
                             if(Global.create_job_images_array.get(i).getComments()!=null) {
-                                images.put("comments", Global.create_job_images_array.get(i).getComments().toString());
+                                images.put("comments", Global.create_job_images_array.get(i).getComments());
                             }else{
                                 // A null comment is sent as a single space, not as an empty or
                                 // missing field.
@@ -579,16 +579,16 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                             images.put("dateUploaded", Global.create_job_images_array.get(i).getDate());
                             reportImagesArray.put(i, images);
                         }
-                        rporObject.put("reportImages", reportImagesArray);
-                        rporObject.put("isActive", true);
-                        Log.i("devlog", "rporrrrrrrrrrrr" + rporObject);
+                        reportObject.put("reportImages", reportImagesArray);
+                        reportObject.put("isActive", true);
+                        Log.i("devlog", "rporrrrrrrrrrrr" + reportObject);
 
                         Gson gson = new Gson();
                         // Firestore's add() takes a Map rather than a JSONObject, so the report is
                         // round-tripped through Gson. With an Object value type, Gson turns every
                         // JSON number into a Double, so a userId of 42 is stored as 42.0 and
                         // coordinates stay doubles.
-                        final Map<String, Object> jobMap = gson.fromJson(rporObject.toString(),
+                        final Map<String, Object> jobMap = gson.fromJson(reportObject.toString(),
                                 new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
 
@@ -620,7 +620,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                                         setFileToUpload();
                                         // The two note images are uploaded only when
                                         // DialogActivity holds a non-empty path for them.
-                                        if(DialogActivity.imgOneUr!=null && !DialogActivity.imgOneUr.isEmpty()){
+                                        if(DialogActivity.imgOneUrl!=null && !DialogActivity.imgOneUrl.isEmpty()){
                                             setFileToUpload1();
                                         }
                                         if(DialogActivity.imgTwoUrl!=null && !DialogActivity.imgTwoUrl.isEmpty()){
@@ -646,7 +646,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                             startActivity(i);
                             finish();
                             setFileToUpload();
-                            if(DialogActivity.imgOneUr!=null && !DialogActivity.imgOneUr.isEmpty()){
+                            if(DialogActivity.imgOneUrl!=null && !DialogActivity.imgOneUrl.isEmpty()){
                                 setFileToUpload1();
                             }
                             if(DialogActivity.imgTwoUrl!=null && !DialogActivity.imgTwoUrl.isEmpty()){
@@ -813,13 +813,13 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
 
         // The dialog images each keep their own stamp field, so their listeners update their own
         // rows and not the main images' rows.
-        oneIMageStamp=sharedPref.getString("phoneNumber", "")+"_"+dateString;
+        oneImageStamp=sharedPref.getString("phoneNumber", "")+"_"+dateString;
 
 
-            TransferObserver observer = transferUtility.upload(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), DialogActivity.imgOneName, new File(DialogActivity.imgOneUr));
+            TransferObserver observer = transferUtility.upload(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), DialogActivity.imgOneName, new File(DialogActivity.imgOneUrl));
             name=DialogActivity.imgOneName;
 
-        myDb.insertData(oneIMageStamp,name,new File(DialogActivity.imgOneUr).toString(),"NO");
+        myDb.insertData(oneImageStamp,name,new File(DialogActivity.imgOneUrl).toString(),"NO");
 
             transferObserverListener1(observer);
 
@@ -835,7 +835,7 @@ public class ReportSubmissionScreen extends Activity implements OnMapReadyCallba
                 Log.e("state", "" + state+id);
                 Log.i("Image Uploading one", "transfered==" + transferObserver1.getBytesTransferred());
                 if (state.equals(TransferState.COMPLETED)) {
-                    myDb.updateData(oneIMageStamp,transferObserver1.getKey(),transferObserver1.getAbsoluteFilePath(),"YES");
+                    myDb.updateData(oneImageStamp,transferObserver1.getKey(),transferObserver1.getAbsoluteFilePath(),"YES");
                 }
 
             }

@@ -73,7 +73,7 @@ public class HomeTest extends AppTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Global.create_job_images_array.clear();
         Global.create_job_images_array.add(new Images(photo.getName(), photo.getAbsolutePath(), "file://" + photo.getAbsolutePath(), "", "new", ""));
-        DialogActivity.imgOneUr = "";
+        DialogActivity.imgOneUrl = "";
         DialogActivity.imgTwoUrl = "";
         EventNumberScreen.eventNumber = "EV-OFFLINE";
         Global.currentLocation = null;

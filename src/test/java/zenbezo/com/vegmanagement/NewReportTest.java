@@ -312,7 +312,7 @@ public class NewReportTest extends AppTest {
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Global.create_job_images_array.clear();
         Global.create_job_images_array.add(new Images(photo.getName(), photo.getAbsolutePath(), "file://" + photo.getAbsolutePath(), "", "new", ""));
-        DialogActivity.imgOneUr = "";
+        DialogActivity.imgOneUrl = "";
         DialogActivity.imgTwoUrl = "";
         EventNumberScreen.eventNumber = "EV-ONCE";
         Global.useraddressString = "";
