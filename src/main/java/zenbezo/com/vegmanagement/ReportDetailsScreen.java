@@ -225,7 +225,6 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
 
         if (getIntent().getStringExtra("questionsArray") != null) {
             try {
-                quesMainObject = new JSONObject();
                 // The key order of quesMainObject decides the order of questionsArray. The fixed
                 // indexes 0 to 3 below rely on that order. questionsArray is the shared static
                 // from QuestionsActivity and is only appended to here.
@@ -265,7 +264,7 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                             if (quesOneObject.has("notes")) {
                                 if (quesOneObject.getJSONObject("notes").has("original")) {
 
-                                    Date today = null;
+                                    Date expiration = null;
                                     String key = "";
                                     try {
                                         Calendar c = Calendar.getInstance();
@@ -273,7 +272,7 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                                         // c.add(Calendar.HOUR, 24) moves the clock forward by
                                         // exactly 24 hours.
                                         c.add(Calendar.HOUR, 24);
-                                        today = c.getTime();
+                                        expiration = c.getTime();
 
                                         // Without a network nothing is presigned or downloaded,
                                         // and comment_images_array gets no new entry for this
@@ -289,7 +288,7 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                                                 // The original is looked up under
                                                 // "<s3Bucket>/<accountKey>". A failure only logs,
                                                 // leaving url at its previous value.
-                                                url = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), key, today);
+                                                url = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), key, expiration);
                                             } catch (Exception e) {
                                                 Log.i("ReportDetailsScreen", "imagekey==" + e.toString());
                                             }
@@ -300,7 +299,7 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                                             // named with a "-thumbnails" suffix. For example,
                                             // bucket "photos" becomes
                                             // "photos-thumbnails/<accountKey>".
-                                            thumbnailUrl = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "-thumbnails" + "/" + sharedPref.getString("accountKey", ""), key, today);
+                                            thumbnailUrl = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "-thumbnails" + "/" + sharedPref.getString("accountKey", ""), key, expiration);
                                             // The presigned URL string is stored wrapped in a
                                             // File. The noteOneImage click handler turns element 0
                                             // back into a string and passes it on as "url".
@@ -352,26 +351,26 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                                 JSONObject notesObj = quesTwoObject.getJSONObject("notes");
 
                                 if (notesObj.has("original")) {
-                                    Date today = null;
+                                    Date expiration = null;
                                     String key = "";
                                     try {
                                         Calendar c = Calendar.getInstance();
                                         c.add(Calendar.HOUR, 24);
-                                        today = c.getTime();
+                                        expiration = c.getTime();
 
                                         if (Global.isNetworkAvailable(ReportDetailsScreen.this)) {
 
                                             key = quesTwoObject.getJSONObject("notes").getString("original").substring(quesTwoObject.getJSONObject("notes").getString("original").lastIndexOf("/") + 1);
 
                                             try {
-                                                url = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), key, today);
+                                                url = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), key, expiration);
                                             } catch (Exception e) {
                                                 Log.i("ReportDetailsScreen", "imagekey==" + e.toString());
                                             }
                                             Log.i("ReportDetailsScreen", "imagekey==" + url);
 
 
-                                            thumbnailUrl = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "-thumbnails" + "/" + sharedPref.getString("accountKey", ""), key, today);
+                                            thumbnailUrl = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "-thumbnails" + "/" + sharedPref.getString("accountKey", ""), key, expiration);
                                             // Question two keeps its own list so its click handler
                                             // can read element 0 independently of question one.
                                             Global.comment_images_array_1.add(new File(thumbnailUrl.toString()));
@@ -555,10 +554,10 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                 if (imagesArray.length() != 0) {
                     for (int i = 0; i < imagesArray.length(); i++) {
 
-                        Date today = null;
+                        Date expiration = null;
                         Calendar c = Calendar.getInstance();
                         c.add(Calendar.HOUR, 24);
-                        today = c.getTime();
+                        expiration = c.getTime();
 
                         if (Global.isNetworkAvailable(ReportDetailsScreen.this)) {
                             imageCount.setVisibility(View.VISIBLE);
@@ -571,13 +570,13 @@ public class ReportDetailsScreen extends Activity implements OnMapReadyCallback 
                             String thumbnailKey = imagesArray.getJSONObject(i).getString("thumbnail").substring(imagesArray.getJSONObject(i).getString("thumbnail").lastIndexOf("/") + 1);
 
                             try {
-                                url = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), key, today);
+                                url = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "/" + sharedPref.getString("accountKey", ""), key, expiration);
                             } catch (Exception e) {
                                 Log.i("ReportDetailsScreen", "imagekey==" + e.toString());
                             }
 
                             Log.i("ReportDetailsScreen", "imagekey==" + url);
-                            thumbnailUrl = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "-thumbnails" + "/" + sharedPref.getString("accountKey", ""), key, today);
+                            thumbnailUrl = Global.s3.generatePresignedUrl(sharedPref.getString("s3Bucket", "") + "-thumbnails" + "/" + sharedPref.getString("accountKey", ""), key, expiration);
 
                             pBar.setVisibility(View.VISIBLE);
 
